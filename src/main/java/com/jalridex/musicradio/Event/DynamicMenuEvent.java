@@ -1,0 +1,10 @@
+package com.jalridex.musicradio.Event;
+
+public class DynamicMenuEvent {
+
+    /**
+     * Marker event with no payload; only its type is signalled to subscribers.
+     */
+    public DynamicMenuEvent() {
+    }
+}
