@@ -1,0 +1,19 @@
+/*
+ * Stand-in for com.tencent.mm.sdk.openapi.IWXAPI (WeChat SDK, not served by Maven Central): the
+ * app's line to WeChat.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
