@@ -20,6 +20,21 @@ public abstract class AppTest {
         return Host.launch(null);
     }
 
+    /**
+     * Signs up a new account with the given cell through the app's API (SMS code from the
+     * stand-in's gateway), and logs it in as LoginDialog does.
+     */
+    protected static void signUp(MainActivity activity, String cell) throws Exception {
+        Host.waitFor("the device id", () -> RecordTool.isHaveDidx(activity));
+        API.GetRegisterCode(activity, cell, null, null);
+        Host.waitFor("the SMS code", () -> Backend.smsCode(cell) != null);
+        API.RegisterAccount(activity, cell, Backend.smsCode(cell), "password1", null, null);
+        Host.waitFor("the account", () -> API.isLogin(activity));
+        API.UserLogin(activity, cell, "password1", json -> API.loginStatusChange(), null);
+        Host.waitFor("the login", () -> cell.equals(RecordTool.getPhone(activity)));
+        Host.run(500);
+    }
+
     @After
     public void closeApp() throws Exception {
         if (Host.controller != null) {
