@@ -1,14 +1,11 @@
 package com.jalridex.musicradio;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
-
-import com.jalridex.musicradio.Service.VitamioRadioService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +22,6 @@ import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part (what Android does around the app), for the launcher and the tests.
@@ -47,18 +43,16 @@ public class Host {
         return id;
     }
 
-    /** Launches MainActivity as the launcher does, with the radio service it binds. */
+    /**
+     * Launches MainActivity as the launcher does (bound services are created and bound for real:
+     * robolectric.bindRealServices in the pom).
+     */
     public static MainActivity launch(Bundle extras) {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
         if (extras != null) launch.putExtras(extras);
-        // bindService: the system creates the service and hands its binder to the connection.
         // The device's media player: every stream and song prepares and plays.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 100));
-        Intent bind = new Intent(app, VitamioRadioService.class).setAction(VitamioRadioService.ACTION_PLAY)
-                .putExtras(extras != null ? extras : new Bundle());
-        VitamioRadioService service = Robolectric.buildService(VitamioRadioService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VitamioRadioService.class), service.onBind(bind));
         controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         return controller.get();
     }

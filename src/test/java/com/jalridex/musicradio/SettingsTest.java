@@ -180,31 +180,24 @@ public class SettingsTest extends AppTest {
     @Test
     public void aboutTheStationShowsTheIntroAndPlaysTheJingle() throws Exception {
         openSettings(false);
-        // The system binds the jingle service for real (the stand-in radio service is bound by the host).
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(null, null);
-        System.setProperty("robolectric.bindRealServices", "true");
-        try {
-            click(R.id.AboutMusicRadio);
-            Host.waitFor("the jingle", () -> AboutMusicRadioFragment.mMediaPlayerService != null
-                    && AboutMusicRadioFragment.mMediaPlayerService.isPlaying());
-            AboutMusicRadioFragment about = (AboutMusicRadioFragment) activity.getFragmentManager()
-                    .findFragmentByTag(AboutMusicRadioFragment.class.getName());
-            assertEquals("音乐电台，每天 06:00 至 24:00 直播，陪你听好歌。",
-                    ((TextView) about.getView().findViewById(R.id.Intro)).getText().toString());
-            // The radio is silent while the jingle plays.
-            assertNull(radioPlayer());
-            System.out.println("Screen: " + Host.screenshot(activity.getWindow().getDecorView(), "about_station"));
+        click(R.id.AboutMusicRadio);
+        Host.waitFor("the jingle", () -> AboutMusicRadioFragment.mMediaPlayerService != null
+                && AboutMusicRadioFragment.mMediaPlayerService.isPlaying());
+        AboutMusicRadioFragment about = (AboutMusicRadioFragment) activity.getFragmentManager()
+                .findFragmentByTag(AboutMusicRadioFragment.class.getName());
+        assertEquals("音乐电台，每天 06:00 至 24:00 直播，陪你听好歌。",
+                ((TextView) about.getView().findViewById(R.id.Intro)).getText().toString());
+        // The radio is silent while the jingle plays.
+        assertNull(radioPlayer());
+        System.out.println("Screen: " + Host.screenshot(activity.getWindow().getDecorView(), "about_station"));
 
-            about.getView().findViewById(R.id.Controller).performClick();
-            assertFalse(AboutMusicRadioFragment.mMediaPlayerService.isPlaying());
+        about.getView().findViewById(R.id.Controller).performClick();
+        assertFalse(AboutMusicRadioFragment.mMediaPlayerService.isPlaying());
 
-            activity.onBackPressed();
-            Host.run(500);
-            assertNull(AboutMusicRadioFragment.mMediaPlayerService);
-            assertRadioPlays("自动选择", 24);
-        } finally {
-            System.clearProperty("robolectric.bindRealServices");
-        }
+        activity.onBackPressed();
+        Host.run(500);
+        assertNull(AboutMusicRadioFragment.mMediaPlayerService);
+        assertRadioPlays("自动选择", 24);
     }
 
     // region helpers
