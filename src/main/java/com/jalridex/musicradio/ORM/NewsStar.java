@@ -34,6 +34,12 @@ public class NewsStar extends SugarRecord implements Parcelable {
     }
 
     /**
+     * Sugar builds each row it reads back through this.
+     */
+    public NewsStar() {
+    }
+
+    /**
      * Builds a record holding only its idx; the other fields stay unset until saveNews fills them.
      */
     public NewsStar(String idx){
