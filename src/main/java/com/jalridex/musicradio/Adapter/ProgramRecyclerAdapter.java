@@ -93,7 +93,7 @@ public class ProgramRecyclerAdapter extends RecyclerView.Adapter<ProgramRecycler
                             }
                         }
                     });
-                } else {
+                } else if (API.checkLogin(activity)) {
                     holder.mStar.setSelected(true);
                     API.LikeProgram(activity, programItem.program, new JsonTool.OnJsonSuccessListener() {
                         @Override
