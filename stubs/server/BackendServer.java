@@ -588,7 +588,7 @@ public class BackendServer implements HttpHandler {
         if (item == null) return fail(CODE_FAIL, "no programme on air");
         JsonObject msg = newMsg(account, p.get("msg"));
         msg.addProperty("pidx", str(item, "pidx"));
-        chatMsgs.computeIfAbsent(str(item, "idx"), k -> new ArrayList<>()).add(0, msg);
+        chatMsgs(item).add(0, msg);
         return ok(new JsonObject());
     }
 
@@ -597,8 +597,26 @@ public class BackendServer implements HttpHandler {
      */
     private JsonElement getCurrentProgramMsg(Map<String, String> p) {
         JsonObject item = currentProgramItem();
-        List<JsonObject> msgs = item == null ? new ArrayList<>() : chatMsgs.getOrDefault(str(item, "idx"), new ArrayList<>());
+        List<JsonObject> msgs = item == null ? new ArrayList<>() : chatMsgs(item);
         return ok(page(msgs, intParam(p, "start"), MSG_PAGE));
+    }
+
+    /**
+     * A programme item's messages start with the seed's messages (and the DJs' replies) of its
+     * programme, posted now.
+     */
+    private List<JsonObject> chatMsgs(JsonObject item) {
+        return chatMsgs.computeIfAbsent(str(item, "idx"), k -> {
+            List<JsonObject> msgs = new ArrayList<>();
+            for (JsonElement seedMsg : seed.getAsJsonArray("chat")) {
+                if (!str(seedMsg, "pidx").equals(str(item, "pidx"))) continue;
+                JsonObject msg = seedMsg.getAsJsonObject().deepCopy();
+                msg.addProperty("post_time", now());
+                for (JsonElement reply : msg.getAsJsonArray("reply")) reply.getAsJsonObject().addProperty("post_time", now());
+                msgs.add(msg);
+            }
+            return msgs;
+        });
     }
 
     private JsonObject newMsg(Account account, String content) {
