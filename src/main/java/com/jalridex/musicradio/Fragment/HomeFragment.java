@@ -616,7 +616,7 @@ public class HomeFragment extends OlisFragment {
     @Subscribe(sticky = true)
     public void onEventMainThread(ProgramStarEvent programStarEvent) {
         if (currentProgramItem != null) {
-            mProgramStar.setSelected(currentProgramItem.idx.equals(programStarEvent.program.idx) && programStarEvent.isStar);
+            mProgramStar.setSelected(currentProgramItem.pidx.equals(programStarEvent.program.idx) && programStarEvent.isStar);
         }
     }
 
