@@ -561,11 +561,13 @@ public class HomeFragment extends OlisFragment {
             // getIsMute() true means the stream is currently silent, so a press unmutes it and the
             // stored state and event become "playing".
             boolean isPlay = MainActivity.mRadioService.getIsMute();
+            // The 00:10 stop also runs off air, with no programme to report.
+            String label = currentProgramItem == null ? "" : currentProgramItem.program.idx + ", " + currentProgramItem.program.name;
             if (isPlay) {
-                Umeng.sendEvent(getActivity(), "Radio", "mainPlay", currentProgramItem.program.idx + ", " + currentProgramItem.program.name);
+                Umeng.sendEvent(getActivity(), "Radio", "mainPlay", label);
                 MainActivity.mRadioService.setUnMute();
             } else {
-                Umeng.sendEvent(getActivity(), "Radio", "mainPause", currentProgramItem.program.idx + ", " + currentProgramItem.program.name);
+                Umeng.sendEvent(getActivity(), "Radio", "mainPause", label);
                 MainActivity.mRadioService.setMute();
             }
             RadioTool.setIsMute(!isPlay);
