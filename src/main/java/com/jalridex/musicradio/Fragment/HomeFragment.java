@@ -591,7 +591,8 @@ public class HomeFragment extends OlisFragment {
     @OnClick(R.id.ProgramStar)
     public void ProgramStar() {
         // The star is flipped immediately, before the server answers, and is corrected in the
-        // callback: an error code 500 restores the previous state.
+        // callback: an error code 500 restores the previous state. Logged out, LikeProgram only
+        // shows the login dialog and never calls back, so the star stays off.
         if (isProgramStar(currentProgramItem.program.idx)) {
             mProgramStar.setSelected(false);
             API.DisLikeProgram(getActivity(), currentProgramItem.program, new JsonTool.OnJsonSuccessListener() {
@@ -603,7 +604,7 @@ public class HomeFragment extends OlisFragment {
                 }
             });
         } else {
-            mProgramStar.setSelected(true);
+            mProgramStar.setSelected(API.isLogin(getActivity()));
             API.LikeProgram(getActivity(), currentProgramItem.program, new JsonTool.OnJsonSuccessListener() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) throws JSONException {
