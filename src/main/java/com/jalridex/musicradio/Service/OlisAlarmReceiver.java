@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 
 import com.jalridex.musicradio.Event.RadioPlayerEvent;
 import com.jalridex.musicradio.MainActivity;
+import com.jalridex.musicradio.RadioTool;
 
 import java.util.Calendar;
 
@@ -30,6 +31,9 @@ public class OlisAlarmReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("MusicAlarm")) {
             if (MainActivity.mRadioService != null) {
                 MainActivity.mRadioService.setUnMute();
+                // RadioTool keeps the user's choice that a call's end or the network's return
+                // resumes, as HomeFragment's controller sets it.
+                RadioTool.setIsMute(false);
                 EventBus.getDefault().postSticky(new RadioPlayerEvent(true));
             } else {
                 // With no radio service running, this launches the app with the "MusicAlarm" extra
@@ -46,6 +50,7 @@ public class OlisAlarmReceiver extends BroadcastReceiver {
             if (MainActivity.mRadioService != null) {
                 // Sleep only mutes a running service; with none there is nothing to stop.
                 MainActivity.mRadioService.setMute();
+                RadioTool.setIsMute(true);
                 EventBus.getDefault().postSticky(new RadioPlayerEvent(false));
             }
         } else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
