@@ -561,11 +561,13 @@ public class HomeFragment extends OlisFragment {
             // getIsMute() true means the stream is currently silent, so a press unmutes it and the
             // stored state and event become "playing".
             boolean isPlay = MainActivity.mRadioService.getIsMute();
+            // The 00:10 stop also runs off air, with no programme to report.
+            String label = currentProgramItem == null ? "" : currentProgramItem.program.idx + ", " + currentProgramItem.program.name;
             if (isPlay) {
-                Umeng.sendEvent(getActivity(), "Radio", "mainPlay", currentProgramItem.program.idx + ", " + currentProgramItem.program.name);
+                Umeng.sendEvent(getActivity(), "Radio", "mainPlay", label);
                 MainActivity.mRadioService.setUnMute();
             } else {
-                Umeng.sendEvent(getActivity(), "Radio", "mainPause", currentProgramItem.program.idx + ", " + currentProgramItem.program.name);
+                Umeng.sendEvent(getActivity(), "Radio", "mainPause", label);
                 MainActivity.mRadioService.setMute();
             }
             RadioTool.setIsMute(!isPlay);
@@ -589,7 +591,8 @@ public class HomeFragment extends OlisFragment {
     @OnClick(R.id.ProgramStar)
     public void ProgramStar() {
         // The star is flipped immediately, before the server answers, and is corrected in the
-        // callback: an error code 500 restores the previous state.
+        // callback: an error code 500 restores the previous state. Logged out, LikeProgram only
+        // shows the login dialog and never calls back, so the star stays off.
         if (isProgramStar(currentProgramItem.program.idx)) {
             mProgramStar.setSelected(false);
             API.DisLikeProgram(getActivity(), currentProgramItem.program, new JsonTool.OnJsonSuccessListener() {
@@ -601,7 +604,7 @@ public class HomeFragment extends OlisFragment {
                 }
             });
         } else {
-            mProgramStar.setSelected(true);
+            mProgramStar.setSelected(API.isLogin(getActivity()));
             API.LikeProgram(getActivity(), currentProgramItem.program, new JsonTool.OnJsonSuccessListener() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) throws JSONException {
@@ -616,7 +619,7 @@ public class HomeFragment extends OlisFragment {
     @Subscribe(sticky = true)
     public void onEventMainThread(ProgramStarEvent programStarEvent) {
         if (currentProgramItem != null) {
-            mProgramStar.setSelected(currentProgramItem.idx.equals(programStarEvent.program.idx) && programStarEvent.isStar);
+            mProgramStar.setSelected(currentProgramItem.pidx.equals(programStarEvent.program.idx) && programStarEvent.isStar);
         }
     }
 
