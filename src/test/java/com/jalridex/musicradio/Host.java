@@ -57,11 +57,13 @@ public class Host {
         return controller.get();
     }
 
-    /** Runs the main looper while the network answers, until the condition holds. */
+    /**
+     * Runs the main looper while the network answers, until the condition holds (within two
+     * minutes of the app's clock: home looks for the programme on air once a minute).
+     */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+        for (int i = 0; !condition.call(); i++) {
+            if (i == 2400) throw new AssertionError("timed out waiting for " + what);
             run(50);
         }
     }
