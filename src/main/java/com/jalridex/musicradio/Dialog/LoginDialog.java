@@ -457,7 +457,7 @@ public class LoginDialog extends OlisDialogFragment {
     @OnClick(R.id.Verify_ReSendCode)
     public void Verify_ReSendCode() {
         // The top of backStack is the page Verify was entered from. Resend repeats that page's
-        // request, which again pushes a page and navigates to Verify.
+        // request, which navigates to Verify again and so pushes nothing.
         if (backStack.lastElement() == Page_Register) {
             Register_Send();
         } else {
@@ -503,10 +503,10 @@ public class LoginDialog extends OlisDialogFragment {
                             hideLoading();
                             if (JAVATool.isJsonCode500(json)) {
                                 ChooseDialog.showInstance(getActivity(), "密码修改完成，请重新登录", null);
-                                // History is cleared before moving Home, so back from Home closes
-                                // the dialog instead of returning to Verify.
-                                backStack.clear();
+                                // History is cleared once Home is shown (the move pushes Verify),
+                                // so back from Home closes the dialog instead of returning to Verify.
                                 nextPage(Page_Home);
+                                backStack.clear();
                             }
                         }
                     }
@@ -541,12 +541,11 @@ public class LoginDialog extends OlisDialogFragment {
     }
 
     private void setDisplayedChild(final int page, boolean isBack) {
-        // Forward moves record the current page first. Back moves pop instead, so they must not
-        // push.
-        if (!isBack) backStack.push(mLoginViewFlipper.getDisplayedChild());
+        // Forward moves to another page record the current page first. Back moves pop instead, so
+        // they must not push.
+        if (!isBack && page != mLoginViewFlipper.getDisplayedChild()) backStack.push(mLoginViewFlipper.getDisplayedChild());
 
-        // Navigating to the page already shown changes nothing but may still have pushed a history
-        // entry.
+        // Navigating to the page already shown changes nothing.
         if (page != mLoginViewFlipper.getDisplayedChild()) {
             if (isBack) {
                 mLoginViewFlipper.setInAnimation(getActivity(), R.anim.slide_left_all_in);
