@@ -73,6 +73,7 @@ public class BackendServer implements HttpHandler {
     private final Map<String, List<String>> votes = new HashMap<>();            // uidx:vidx:date -> sidx list
     private final Map<String, Integer> couponRemain = new HashMap<>();          // cidx -> stock
     private final Map<String, String> couponWins = new HashMap<>();             // cidx:uidx -> hit_idx
+    private final Map<String, Integer> couponDraws = new HashMap<>();           // cidx -> draws so far
     private final Map<String, List<JsonObject>> chatMsgs = new HashMap<>();     // programme item idx -> msgs, newest first
     private final Map<String, List<JsonObject>> newsMsgs = new HashMap<>();     // nidx -> msgs, newest first
     private final List<Map<String, String>> listenLogs = new ArrayList<>();
@@ -805,8 +806,9 @@ public class BackendServer implements HttpHandler {
     }
 
     /**
-     * A draw wins while stock remains, once per user (a user who already won draws a blank);
-     * no stock answers 497. The cooldown between draws is the app's own.
+     * A draw wins while stock remains, once per user (a user who already won draws a blank), and
+     * where the seed coupon has win_every n, only every n-th draw of it wins (the stand-in's
+     * fixed odds); no stock answers 497. The cooldown between draws is the app's own.
      */
     private JsonElement takeCoupon(Map<String, String> p) {
         Account account = auth(p);
@@ -815,7 +817,9 @@ public class BackendServer implements HttpHandler {
         if (!couponRemain.containsKey(cidx)) return fail(CODE_FAIL, "unknown coupon");
         if (couponRemain.get(cidx) <= 0) return fail(CODE_SOLD_OUT, "sold out");
         JsonObject data = new JsonObject();
-        if (couponWins.containsKey(cidx + ":" + account.idx)) {
+        int draw = couponDraws.merge(cidx, 1, Integer::sum);
+        JsonElement winEvery = findByIdx("coupon", cidx).get("win_every");
+        if (couponWins.containsKey(cidx + ":" + account.idx) || (winEvery != null && draw % winEvery.getAsInt() != 0)) {
             data.addProperty("hit", "0");
             data.addProperty("hit_idx", "");
         } else {
