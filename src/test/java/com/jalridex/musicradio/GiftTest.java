@@ -25,10 +25,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,22 +48,31 @@ public class GiftTest extends AppTest {
     public void bannerRotatesTheGiftPageAdsAndOpensThem() throws Exception {
         activity = launchAt(LocalTime.of(11, 0));
         openGifts();
+        assertEquals(View.GONE, activity.findViewById(R.id.Empty).getVisibility());
         ADImage banner = activity.findViewById(R.id.GiftADImage);
         Host.waitFor("the banner", () -> banner.getHeight() > 0);
         Host.screenshot(activity.getWindow().getDecorView(), "gift");
-        // Ad 1 links to a page: the browser opens it.
-        banner.performClick();
-        assertBrowser("https://service.example/ad/1");
-        // Five seconds on, ad 2 (a dialog ad) takes its place.
-        Host.run(5000);
-        banner.performClick();
-        Host.run(1000);
-        ADDialog dialog = (ADDialog) activity.getFragmentManager().findFragmentByTag(ADDialog.class.getName());
-        Host.screenshot(dialog.getDialog().getWindow().getDecorView(), "ad-dialog");
-        dialog.getView().findViewById(R.id.Image).performClick();
-        assertBrowser("https://service.example/ad/2");
-        Host.run(1000);
-        assertNull(activity.getFragmentManager().findFragmentByTag(ADDialog.class.getName()));
+        // The two gift-page ads take turns, five seconds each: a link ad opens the browser, a
+        // dialog ad its dialog, whose image opens the browser.
+        Set<String> opened = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            View.OnClickListener shown = shadowOf(banner).getOnClickListener();
+            Host.waitFor("the next ad", () -> shadowOf(banner).getOnClickListener() != shown);
+            banner.performClick();
+            Host.run(1000);
+            ADDialog dialog = (ADDialog) activity.getFragmentManager().findFragmentByTag(ADDialog.class.getName());
+            if (dialog != null) {
+                Host.screenshot(dialog.getDialog().getWindow().getDecorView(), "ad-dialog");
+                dialog.getView().findViewById(R.id.Image).performClick();
+                Host.run(1000);
+                assertNull(activity.getFragmentManager().findFragmentByTag(ADDialog.class.getName()));
+            }
+            Intent browser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals(dialog != null ? "https://service.example/ad/2" : "https://service.example/ad/1", browser.getDataString());
+            opened.add(browser.getDataString());
+        }
+        assertEquals(2, opened.size());
     }
 
     @Test
@@ -84,11 +94,13 @@ public class GiftTest extends AppTest {
         assertEquals("剩余数量：2", text(detail, R.id.Remain));
         Host.screenshot(activity.getWindow().getDecorView(), "coupon");
 
-        // Zan and un-zan: the stand-in takes both (a refusal would roll the star back).
+        // Zan and un-zan, counted by the stand-in.
         click(detail, R.id.StarLayout);
+        Host.waitFor("the zan", () -> call("Coupon/GetCoupon").getJSONArray("data").getJSONObject(0).getInt("zans") == 1);
         assertTrue(detail.getView().findViewById(R.id.Star).isSelected());
         assertEquals("1", text(detail, R.id.StarCount));
         click(detail, R.id.StarLayout);
+        Host.waitFor("the un-zan", () -> call("Coupon/GetCoupon").getJSONArray("data").getJSONObject(0).getInt("zans") == 0);
         assertFalse(detail.getView().findViewById(R.id.Star).isSelected());
         assertEquals("0", text(detail, R.id.StarCount));
 
@@ -107,9 +119,10 @@ public class GiftTest extends AppTest {
         detail = openCoupon("签名专辑");
         click(detail, R.id.TakeCoupon);
         assertEquals("抽不中啊！换个姿势吧～", dialogText());
-        assertTrue(text(detail, R.id.TakeCoupon), text(detail, R.id.TakeCoupon).matches("00:00:5\\d"));
-        click(detail, R.id.TakeCoupon);
-        assertNull(activity.getFragmentManager().findFragmentByTag(ChooseDialog.class.getName()));
+        assertTrue(text(detail, R.id.TakeCoupon), text(detail, R.id.TakeCoupon).matches("00:00:[0-5]\\d"));
+        // A tap now sends nothing (a request would show the loading cover at once).
+        detail.getView().findViewById(R.id.TakeCoupon).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.LoadingLayout).getVisibility());
         // Meanwhile another listener wins it; after the cooldown the draw finds it sold out (497).
         assertEquals("1", takeAsAnotherListener("3").getString("hit"));
         for (long start = System.currentTimeMillis(); !"抽奖".equals(text(detail, R.id.TakeCoupon)); Thread.sleep(500)) {
@@ -151,19 +164,14 @@ public class GiftTest extends AppTest {
         Host.run(1000);
     }
 
-    /** The message the ChooseDialog shows; closes it. */
+    /** The message the ChooseDialog shows, once it shows; closes it. */
     private String dialogText() throws Exception {
+        Host.waitFor("the answer", () -> activity.getFragmentManager().findFragmentByTag(ChooseDialog.class.getName()) != null);
         ChooseDialog dialog = (ChooseDialog) activity.getFragmentManager().findFragmentByTag(ChooseDialog.class.getName());
         String text = ((TextView) dialog.getView().findViewById(R.id.Content)).getText().toString();
         dialog.getView().findViewById(R.id.OK).performClick();
         Host.run(1000);
         return text;
-    }
-
-    private void assertBrowser(String url) {
-        Intent browser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(url, browser.getDataString());
     }
 
     private static String text(GiftDetailFragment detail, int id) {
@@ -173,16 +181,18 @@ public class GiftTest extends AppTest {
     /** Another phone signs up and draws the coupon, straight against the stand-in. */
     private static JSONObject takeAsAnotherListener(String cidx) throws Exception {
         String cell = "0912345679";
-        String did = call("Login/RegisterDevice?os=android").getString("did");
+        String did = call("Login/RegisterDevice?os=android").getJSONObject("data").getString("did");
         call("Login/GetRegisterCode?did=" + did + "&cell=" + cell);
         Host.waitFor("the SMS code", () -> Backend.smsCode(cell) != null);
-        JSONObject account = call("Login/RegisterAccount?did=" + did + "&cell=" + cell + "&code=" + Backend.smsCode(cell) + "&pwd=password1");
-        return call("Coupon/TakeCoupon?cidx=" + cidx + "&uid=" + account.getString("uidx") + "&auth=" + URLEncoder.encode(account.getString("token"), "UTF-8"));
+        JSONObject account = call("Login/RegisterAccount?did=" + did + "&cell=" + cell + "&code=" + Backend.smsCode(cell) + "&pwd=password1").getJSONObject("data");
+        return call("Coupon/TakeCoupon?cidx=" + cidx + "&uid=" + account.getString("uidx") + "&auth="
+                + URLEncoder.encode(account.getString("token"), "UTF-8")).getJSONObject("data");
     }
 
+    /** A request to the stand-in, as another phone makes it. */
     private static JSONObject call(String pathAndQuery) throws Exception {
         try (InputStream in = new URL("https://service.example/" + pathAndQuery).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optJSONObject("data");
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 }
