@@ -91,6 +91,9 @@ public class BackendServer implements HttpHandler {
         for (JsonElement c : seed.getAsJsonArray("coupon")) {
             couponRemain.put(str(c, "idx"), Integer.parseInt(str(c, "remain")));
         }
+        for (JsonElement m : seed.getAsJsonArray("news_msg")) {
+            newsMsgs.computeIfAbsent(str(m, "nidx"), k -> new ArrayList<>()).add(m.getAsJsonObject().deepCopy());
+        }
     }
 
     public static void main(String[] args) throws Exception {
