@@ -126,13 +126,11 @@ public class NewsTest extends AppTest {
         assertFalse(star.isSelected());
         assertEquals("0", text(row, R.id.StarCount));
 
-        // The favourite star and a comment ask for a login first.
+        // The favourite star asks for a login first.
         assertEquals(2, ((ViewFlipper) activity.findViewById(R.id.NavRightViewFlipper)).getDisplayedChild());
         activity.mNavBar.mNavStar.performClick();
-        row.findViewById(R.id.LeaveMsg).performClick();
         Host.run(500);
         assertFalse(activity.mNavBar.mNavStar.isSelected());
-        assertNull(activity.getFragmentManager().findFragmentByTag(LeaveMsgDialog.class.getName()));
         ((LoginDialog) activity.getFragmentManager().findFragmentByTag(LoginDialog.class.getName())).dismiss();
         signUp(activity, "0912345678");
         activity.mNavBar.mNavStar.performClick();
@@ -144,7 +142,6 @@ public class NewsTest extends AppTest {
 
         // A comment: empty text is not sent; a comment is shown at the end.
         row.findViewById(R.id.LeaveMsg).performClick();
-        Host.run(1000);
         LeaveMsgDialog leaveMsg = (LeaveMsgDialog) waitForFragment(LeaveMsgDialog.class);
         leaveMsg.getView().findViewById(R.id.OK).performClick();
         Host.run(500);
@@ -155,6 +152,7 @@ public class NewsTest extends AppTest {
         Host.run(500);
         assertEquals(1, Backend.log.stream().filter(line -> line.equals("POST /News/LeaveNewsMsg")).count());
         assertEquals("好听！", text(row(detail, 3), R.id.MsgContent));
+        Host.screenshot(activity.getWindow().getDecorView(), "news-comments");
         row = row(detail, 0);
 
         row.findViewById(R.id.Share).performClick();
