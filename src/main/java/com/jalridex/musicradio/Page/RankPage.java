@@ -15,11 +15,15 @@ import com.jalridex.java.lib.RecyclerView.OlisLayoutManager;
 import com.jalridex.java.lib.Tool.JAVATool;
 import com.jalridex.musicradio.API;
 import com.jalridex.musicradio.Adapter.RankRecyclerAdapter;
+import com.jalridex.musicradio.Event.MenuEvent;
+import com.jalridex.musicradio.Fragment.HomeFragment;
 import com.jalridex.musicradio.Model.Rank;
 import com.jalridex.musicradio.R;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -56,13 +60,26 @@ public class RankPage extends Fragment {
         JAVATool.initViewGroupFromXML(view);
         mRankRecyclerView.setLayoutManager(new OlisLayoutManager(getActivity()));
         initData();
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    /**
+     * The rank page opened: a list still missing is asked for again (on the first start the pages
+     * are made before GetBasicData has stored the rank_url).
+     */
+    @Subscribe(sticky = true)
+    public void onEventMainThread(MenuEvent menuEvent) {
+        if (menuEvent.page == HomeFragment.Page_Rank && mRankRecyclerView.getAdapter() == null) {
+            initData();
+        }
     }
 
     private void initData() {
