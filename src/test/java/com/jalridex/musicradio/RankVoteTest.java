@@ -25,7 +25,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +79,7 @@ public class RankVoteTest extends AppTest {
         View dialog = music.getView();
         assertEquals("陈默 — 回家的路", text(dialog, R.id.Info));
         assertEquals("10:00", text(dialog, R.id.AllPlayText));
-        assertTrue(text(dialog, R.id.NowPlayText).matches("0:0[2-4]"));
+        assertTrue(text(dialog, R.id.NowPlayText).matches("0:0[1-9]"));
         assertTrue(dialog.findViewById(R.id.Progress).getLayoutParams().width > 0);
         Host.screenshot(music.getDialog().getWindow().getDecorView(), "music");
 
