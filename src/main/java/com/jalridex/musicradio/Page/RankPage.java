@@ -75,7 +75,7 @@ public class RankPage extends Fragment {
      * The rank page opened: a list still missing is asked for again (on the first start the pages
      * are made before GetBasicData has stored the rank_url).
      */
-    @Subscribe(sticky = true)
+    @Subscribe
     public void onEventMainThread(MenuEvent menuEvent) {
         if (menuEvent.page == HomeFragment.Page_Rank && mRankRecyclerView.getAdapter() == null) {
             initData();
