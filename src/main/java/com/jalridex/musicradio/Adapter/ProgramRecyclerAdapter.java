@@ -93,8 +93,8 @@ public class ProgramRecyclerAdapter extends RecyclerView.Adapter<ProgramRecycler
                             }
                         }
                     });
-                } else if (API.checkLogin(activity)) {
-                    holder.mStar.setSelected(true);
+                } else {
+                    holder.mStar.setSelected(API.isLogin(activity));
                     API.LikeProgram(activity, programItem.program, new JsonTool.OnJsonSuccessListener() {
                         @Override
                         public void onSuccess(JSONObject json) throws JSONException {
