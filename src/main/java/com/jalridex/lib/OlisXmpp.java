@@ -88,12 +88,12 @@ public class OlisXmpp implements ChatMessageListener {
         synchronized (BLOCK) {
             if (isRunning.get()) {
                 disconnect();
+                final XMPPTCPConnection mConnection = connection = new XMPPTCPConnection(getConnectionConfig());
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            connection = new XMPPTCPConnection(getConnectionConfig());
-                            connection.addConnectionListener(new ConnectionListener() {
+                            mConnection.addConnectionListener(new ConnectionListener() {
                                 @Override
                                 public void connected(XMPPConnection connection) {
 
@@ -132,8 +132,9 @@ public class OlisXmpp implements ChatMessageListener {
 
                                 }
                             });
-                            connection.connect();
-                            connection.loginAnonymously();
+                            mConnection.connect();
+                            if (isReplaced(mConnection)) return;
+                            mConnection.loginAnonymously();
                             addChatListener();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -153,7 +154,7 @@ public class OlisXmpp implements ChatMessageListener {
 
     private XMPPTCPConnectionConfiguration getConnectionConfig() {
         XMPPTCPConnectionConfiguration.Builder config = XMPPTCPConnectionConfiguration.builder();
-        config.setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 
         config.setServiceName(ServiceName);
         config.setHost(SOCKET_URL);
@@ -173,18 +174,19 @@ public class OlisXmpp implements ChatMessageListener {
     public void registerAndConnect(final String username, final String password) {
         synchronized (BLOCK) {
             disconnect();
+            final XMPPTCPConnection mConnection = connection = new XMPPTCPConnection(getConnectionConfig());
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        connection = new XMPPTCPConnection(getConnectionConfig());
-                        connection.connect();
+                        mConnection.connect();
+                        if (isReplaced(mConnection)) return;
                         try {
-                            AccountManager.getInstance(connection).createAccount(username, password);
+                            AccountManager.getInstance(mConnection).createAccount(username, password);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        connection.login(username, password);
+                        mConnection.login(username, password);
                         addChatListener();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -206,6 +208,15 @@ public class OlisXmpp implements ChatMessageListener {
             if (isConnected()) {
                 connection.disconnect();
             }
+        }
+    }
+
+    // a connection that a later connect or onDestroy replaced while it was connecting is closed here
+    private boolean isReplaced(XMPPTCPConnection mConnection) {
+        synchronized (BLOCK) {
+            if (connection == mConnection && isRunning.get()) return false;
+            mConnection.disconnect();
+            return true;
         }
     }
 
