@@ -18,6 +18,7 @@ public class Umeng {
     public static void endScreenView() {
         if (preScreenView != null) {
             MobclickAgent.onPageEnd(preScreenView);
+            preScreenView = null;
         }
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -134,6 +135,13 @@ public class AccountTest extends AppTest {
         assertFalse(RecordTool.getWeChatId(activity).isEmpty());
 
         logOut();
+        // A code that WeChat's server refuses logs nobody in.
+        login = openLogin();
+        click(login, R.id.Home_WeChat);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity).getNextStartedActivity().putExtra("wechat_stand_in.code", "")).setup();
+        Host.waitFor("the failure", () -> "快捷登录失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(RecordTool.getWeChatId(activity).isEmpty());
+        login.dismiss();
         socialRegister((LoginDialog) click(openLogin(), R.id.Home_Weibo), "13800000012", "微博用户");
         logOut();
         click(openLogin(), R.id.Home_Weibo);

@@ -49,6 +49,18 @@ public class FavouritesTest extends AppTest {
         StarPagerAdapter pages = (StarPagerAdapter) ((ViewPager) star.findViewById(R.id.StarViewPager)).getAdapter();
         assertRows(pages.mStarProgramPage.getView(), R.id.StarProgramRecyclerView, R.id.ProgramName, "午间点播");
         assertEquals("10:00 — 14:00", text(list(pages.mStarProgramPage.getView(), R.id.StarProgramRecyclerView).getChildAt(0), R.id.ProgramTime));
+        // A starred programme no longer on the schedule shows no time or DJs of the row before it.
+        ProgramItem.deleteAll(ProgramItem.class, "pidx = ?", "4");
+        Program afternoon = Program.find(Program.class, "idx = ?", "4").get(0);
+        API.LikeProgram(activity, afternoon, null);
+        Host.waitFor("the second star", () -> ProgramStar.count(ProgramStar.class) == 2);
+        Host.run(500);
+        View row = list(pages.mStarProgramPage.getView(), R.id.StarProgramRecyclerView).getChildAt(0);
+        assertEquals("午后时光", text(row, R.id.ProgramName));
+        assertEquals("", text(row, R.id.ProgramTime) + text(row, R.id.Name));
+        API.DisLikeProgram(activity, afternoon, null);
+        Host.waitFor("the second unstar", () -> ProgramStar.count(ProgramStar.class) == 1);
+        Host.run(500);
         star.findViewById(R.id.StarNews).performClick();
         Host.run(1000);
         assertRows(pages.mStarNewsPage.getView(), R.id.StarNewsRecyclerView, R.id.Title, news.get(0).title);

@@ -97,6 +97,8 @@ public class NewsTest extends AppTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.WebViewLayout).getVisibility());
         assertEquals("https://service.example/video/1", shadowOf((WebView) row.findViewById(R.id.WebView)).getLastLoadedUrl());
         assertEquals(View.GONE, row.findViewById(R.id.NewsImage).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ImageLayout).getVisibility());
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.ImageLayout)).getChildCount());
         assertEquals(1, ((ViewFlipper) activity.findViewById(R.id.NavRightViewFlipper)).getDisplayedChild());
         activity.findViewById(R.id.NacBack).performClick();
         Host.run(1000);
@@ -154,6 +156,7 @@ public class NewsTest extends AppTest {
         assertEquals("好听！", text(row(detail, 3), R.id.MsgContent));
         Host.screenshot(activity.getWindow().getDecorView(), "news-comments");
         row = row(detail, 0);
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.ImageLayout)).getChildCount());
 
         row.findViewById(R.id.Share).performClick();
         Host.run(500);

@@ -129,9 +129,11 @@ public class NewsDetailRecyclerAdapter extends RecyclerView.Adapter<NewsDetailRe
             if (isHaveVideo(news)) {
                 holder.mWebViewLayout.setVisibility(View.VISIBLE);
                 holder.mWebViewBg.setVisibility(View.VISIBLE);
-                // The page reloads on every bind of row 0, so scrolling it back into view restarts
-                // the video page.
-                holder.mWebView.loadUrl(news.video);
+                // The page loads once per WebView, so a rebind of row 0 does not restart the video.
+                if (!news.video.equals(holder.mWebView.getTag())) {
+                    holder.mWebView.setTag(news.video);
+                    holder.mWebView.loadUrl(news.video);
+                }
 
                 // Returning false lets the WebView still handle the touch. The listener only
                 // watches for the first press as a sign that playback is starting.
@@ -161,13 +163,14 @@ public class NewsDetailRecyclerAdapter extends RecyclerView.Adapter<NewsDetailRe
 
             holder.mNewsImage.setVisibility(View.GONE);
             holder.mImageLayout.setVisibility(View.GONE);
+            holder.mImageLayout.removeAllViews();
             // When there is no video, the first image goes in the large mNewsImage and the rest
             // are added below. When there is a video, every image goes into mImageLayout.
             if (!news.images.isEmpty()) {
                 for (int i = 0; i < news.images.size(); i++) {
-                    // The extra-image container is shown only when there are two or more images. A
-                    // single image beside a video is added to it but stays hidden.
-                    if (news.images.size() > 1) {
+                    // The extra-image container is shown when any image goes into it: two or more
+                    // images, or any image beside a video.
+                    if (news.images.size() > 1 || isHaveVideo(news)) {
                         holder.mImageLayout.setVisibility(View.VISIBLE);
                     }
 
@@ -181,8 +184,8 @@ public class NewsDetailRecyclerAdapter extends RecyclerView.Adapter<NewsDetailRe
                         simpleDraweeView.setLayoutParams(getLayoutParams());
                         simpleDraweeView.setAdjustViewBounds(true);
                         simpleDraweeView.setHierarchy(getGenericDraweeHierarchy());
-                        // Views are added each time row 0 binds and are never removed here, so a
-                        // re-bind of row 0 adds the images again.
+                        // The container is emptied above, so a re-bind of row 0 does not add the
+                        // images again.
                         holder.mImageLayout.addView(simpleDraweeView);
 
                         fitWidth(simpleDraweeView, image.getImage_url());

@@ -54,9 +54,16 @@ public class StarProgramRecyclerAdapter extends RecyclerView.Adapter<StarProgram
         for (ProgramItem programItem : programItemList) {
             programItem.initProgram();
         }
-        // With no schedule item, the row's texts and avatars keep whatever a recycled holder
+        // With no schedule item, the row shows the name alone, clearing what a recycled holder
         // showed before.
-        if (!programItemList.isEmpty()) {
+        if (programItemList.isEmpty()) {
+            holder.mProgramName.setText(programStar.name);
+            holder.mProgramTime.setText("");
+            holder.mName.setText("");
+            holder.mDJAvatar.setVisibility(View.INVISIBLE);
+            holder.mDJAvatar1.setVisibility(View.GONE);
+            holder.mDJAvatar2.setVisibility(View.GONE);
+        } else {
             ProgramItem programItem = programItemList.get(0);
             // Resets all avatars first so a recycled holder does not keep the layout from a row
             // with a different DJ count.

@@ -117,12 +117,10 @@ public class MusicDialog extends OlisDialogFragment {
 
     @Override
     public void onDestroyView() {
-        // Only unbinds once the connection has delivered the service; if it never connected,
-        // nothing is unbound.
-        if(mMediaPlayerService != null){
-            getActivity().unbindService(ServiceConn);
-            mMediaPlayerService = null;
-        }
+        // Bound in onCreateView, so it is unbound even if the connection never delivered the
+        // service.
+        getActivity().unbindService(ServiceConn);
+        mMediaPlayerService = null;
         // The radio is unmuted on close unless RadioTool still reports it muted.
         if(!RadioTool.isMute())
             RadioTool.setUnMute();

@@ -25,11 +25,10 @@ public class FkData extends SugarRecord implements Parcelable{
     public String dorder;
 
     /**
-     * Returns loc rows sorted by dorder. Since dorder is a string, the sort is by text, so "10"
-     * comes before "2".
+     * Returns loc rows sorted by dorder as a number, so "2" comes before "10".
      */
     public static List<FkData> getCityList(){
-        List<FkData> cityList = find(FkData.class,"type = ?",new String[]{"loc"},null,"dorder",null);
+        List<FkData> cityList = find(FkData.class,"type = ?",new String[]{"loc"},null,"cast(dorder as integer)",null);
         // Guarantees callers a list, never null, even when nothing is stored.
         if(cityList == null)cityList = new ArrayList<>();
         return cityList;
@@ -38,7 +37,7 @@ public class FkData extends SugarRecord implements Parcelable{
      * Same as getCityList but for music rows; it never returns null either.
      */
     public static List<FkData> getFavMusicList(){
-        List<FkData> favMusicList = find(FkData.class,"type = ?",new String[]{"music"},null,"dorder",null);
+        List<FkData> favMusicList = find(FkData.class,"type = ?",new String[]{"music"},null,"cast(dorder as integer)",null);
         if(favMusicList == null)favMusicList = new ArrayList<>();
         return favMusicList;
     }

@@ -67,8 +67,8 @@ public class NewsPage extends OlisFragment {
     private AtomicBoolean isNavNews = new AtomicBoolean(false);
     private AtomicBoolean isLoading = new AtomicBoolean(false);
     /**
-     * Guards against starting a second snap animation while one is running; it is cleared only in
-     * onAnimationEnd while the view still exists.
+     * Guards against starting a second snap animation while one is running; it is cleared in
+     * onAnimationEnd, also when the view is gone by then.
      */
     private AtomicBoolean isAutoScrolling = new AtomicBoolean(false);
     private int firstTopMargin;
@@ -100,8 +100,9 @@ public class NewsPage extends OlisFragment {
 
 
         mEventBus = EventBus.getDefault();
-        mEventBus.register(this);
+        // Registered once the list has its layout manager, which a sticky scroll event uses.
         initRecyclerView();
+        mEventBus.register(this);
         return view;
     }
 
@@ -111,7 +112,7 @@ public class NewsPage extends OlisFragment {
             mEventBus.unregister(this);
         }
         if (mNewsRecyclerView != null) {
-            mNewsRecyclerView.addOnScrollListener(null);
+            mNewsRecyclerView.clearOnScrollListeners();
         }
         super.onDestroyView();
         ButterKnife.unbind(this);
@@ -238,8 +239,8 @@ public class NewsPage extends OlisFragment {
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
 
+                        isAutoScrolling.set(false);
                         if (null != mNewsRecyclerView) {
-                            isAutoScrolling.set(false);
                             boolean isTop = false;
                             if (scrollY > firstTopMargin / 2) {
                                 isTop = true;

@@ -87,6 +87,8 @@ public class ProgramPage extends OlisFragment {
         if (mEventBus != null) {
             mEventBus.unregister(this);
         }
+        // A recreated view has no adapter yet, so the next initData fills it again.
+        isInit.set(false);
         super.onDestroyView();
         ButterKnife.unbind(this);
     }

@@ -96,8 +96,8 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
     @Override
     public void onPrepared(MediaPlayer mp) {
         isPrepared = true;
+        duration = mp.getDuration();
         if (mOnMediaPlayerListener != null) {
-            duration = mp.getDuration();
             // Reported in whole seconds: 125400 ms gives 125.
             mOnMediaPlayerListener.onPrepared(duration / 1000);
         }

@@ -8,6 +8,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 public class WBSsoHandler {
     private static final WBSsoHandler mWBSsoHandler = new WBSsoHandler();
     private SsoHandler mSsoHandler;
+    private Activity mActivity;
 
     private WBSsoHandler() {
     }
@@ -17,11 +18,12 @@ public class WBSsoHandler {
     }
 
     /**
-     * Created once and reused; later calls ignore their Activity argument and return the handler
-     * bound to the first one.
+     * Reused while the Activity stays the same, so authorize and its callback meet one handler; a
+     * new Activity gets a new handler.
      */
     public static SsoHandler getSsoHandler(Activity activity) {
-        if (getInstance().mSsoHandler == null) {
+        if (getInstance().mSsoHandler == null || getInstance().mActivity != activity) {
+            getInstance().mActivity = activity;
             // The scope string is passed as one comma-separated list of permissions.
             getInstance().mSsoHandler = new SsoHandler(activity, new AuthInfo(activity,
                     "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",

@@ -112,10 +112,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 JSONObject json=null;
                 try {
                     json = new JSONObject(new String(responseBody));
-                    // optString yields an empty string for missing fields, so an error body still
-                    // goes on to the user-info request with empty values.
-                    String access_token = json.optString("access_token");
-                    String openid = json.optString("openid");
+                    // An error body has no token or openid, so getString throws and it ends as a
+                    // failure.
+                    String access_token = json.getString("access_token");
+                    String openid = json.getString("openid");
                     getUserInfo(access_token, openid);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -158,6 +158,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         });
     }
     private void onFailureBack(){
+        progressDialog.dismiss();
+        EventBus.getDefault().post(new SocialLoginEvent(false, false));
         if (!isFinishing())
             backToApp();
     }
