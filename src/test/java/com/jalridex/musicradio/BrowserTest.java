@@ -1,5 +1,6 @@
 package com.jalridex.musicradio;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.LocalTime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +70,11 @@ public class BrowserTest extends AppTest {
     public void jsCallAlertShowsTheMessageAndCloses() throws Exception {
         activity = launchAt(LocalTime.of(11, 0));
         openActivityPage();
+        // A cancelled chooser with none waiting, and an alert address too short to hold a text,
+        // leave the page open.
+        activity.onActivityResult(777, Activity.RESULT_CANCELED, null);
+        navigate("js-call:webview_alert(')");
+        assertNotNull(activity.getFragmentManager().findFragmentByTag(WebViewDialog.class.getName()));
         // The page navigates to js-call:webview_alert('<URL-encoded text>').
         navigate("js-call:webview_alert('%E6%8A%A5%E5%90%8D%E6%88%90%E5%8A%9F')");
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cocosw.bottomsheet.BottomSheet;
+import com.jalridex.java.lib.Tool.OlisPhoneStateListener;
 import com.jalridex.musicradio.Dialog.DJDialog;
 import com.jalridex.musicradio.Dialog.LoginDialog;
 import com.jalridex.musicradio.ORM.Hls;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -185,6 +187,22 @@ public class LiveRadioTest extends AppTest {
         assertFalse(playing());
         network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Host.waitFor("the stream after the network", this::playing);
+
+        // Started again (the activity made anew), only the newest start's listener hears a call.
+        int[] calls = new int[2];
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            OlisPhoneStateListener.init(activity, new OlisPhoneStateListener.OnCallStateChanged() {
+                public void onDone() {
+                }
+
+                public void onCall() {
+                    calls[n]++;
+                }
+            });
+        }
+        callState(TelephonyManager.CALL_STATE_RINGING);
+        assertArrayEquals(new int[]{0, 1}, calls);
     }
 
     @Test

@@ -431,13 +431,12 @@ public class ImageTool {
     }
 
     /**
-     * Resolves the MediaStore DATA column. An empty value becomes null, and a null cursor or an
-     * empty result throws.
+     * Resolves the MediaStore DATA column. An empty value or an empty result becomes null; a null
+     * cursor throws.
      */
     private static String getFilePath(Uri uri) {
         Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        cursor.moveToFirst();
-        String filePath = cursor.getString(0);
+        String filePath = cursor.moveToFirst() ? cursor.getString(0) : null;
         cursor.close();
 
         if (JAVATool.isStringEmpty(filePath)) {

@@ -53,9 +53,8 @@ public class JsonTool {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 if (response != null) {
-                    // params is dereferenced here and in the failure paths, so passing a null
-                    // params throws inside the callback.
-                    JJLog.e("APITool", Url + "\n" + params.toString() + "\nJSONObject : " + response.toString());
+                    // params is only logged (as "null" when none was given).
+                    JJLog.e("APITool", Url + "\n" + params + "\nJSONObject : " + response.toString());
                     if (!isCheckActivity || (activity != null && !activity.isFinishing())) {
                         try {
                             if (onJsonSuccessListener != null) {
@@ -77,7 +76,7 @@ public class JsonTool {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                JJLog.e("APITool", "onFailure : " + Url + "\n" + params.toString());
+                JJLog.e("APITool", "onFailure : " + Url + "\n" + params);
                 if (!isCheckActivity || (activity != null && !activity.isFinishing())) {
                     JsonTool.onFailure(onFailureListener);
                 }
@@ -86,7 +85,7 @@ public class JsonTool {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                JJLog.e("APITool", "onFailure : " + Url + "\n" + params.toString() + "\n" + responseString);
+                JJLog.e("APITool", "onFailure : " + Url + "\n" + params + "\n" + responseString);
                 if (!isCheckActivity || (activity != null && !activity.isFinishing())) {
                     JsonTool.onFailure(onFailureListener);
                 }

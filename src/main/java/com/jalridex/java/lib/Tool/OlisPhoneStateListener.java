@@ -12,6 +12,7 @@ public class OlisPhoneStateListener extends PhoneStateListener {
      */
     public static boolean isCalled = false;
     private OnCallStateChanged mOnCallStateChanged;
+    private static OlisPhoneStateListener mListener;
 
     public interface OnCallStateChanged {
         void onDone();
@@ -19,13 +20,14 @@ public class OlisPhoneStateListener extends PhoneStateListener {
     }
 
     /**
-     * The listener is registered with no unregister here, so it keeps receiving states after the
-     * activity ends.
+     * Each init unregisters the listener of the last one, so only the newest activity's callback
+     * receives states.
      */
     public static void init(Activity activity, OnCallStateChanged onCallStateChanged)
     {
         TelephonyManager mTeleManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        mTeleManager.listen(new OlisPhoneStateListener(onCallStateChanged), LISTEN_CALL_STATE);
+        if (mListener != null) mTeleManager.listen(mListener, LISTEN_NONE);
+        mTeleManager.listen(mListener = new OlisPhoneStateListener(onCallStateChanged), LISTEN_CALL_STATE);
     }
 
     public OlisPhoneStateListener(OnCallStateChanged onCallStateChanged)

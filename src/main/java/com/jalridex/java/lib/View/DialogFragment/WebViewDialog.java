@@ -245,14 +245,13 @@ public class WebViewDialog extends OlisDialogFragment
                 // A page can navigate to js-call:webview_alert('...') to show a native alert; the
                 // URL-encoded text between the quotes becomes the message and the dialog then
                 // closes.
-                if(url.contains("js-call:webview_alert"))
+                if(url.matches("js-call:webview_alert\\('.*'\\)"))
                 {
-                    // Assumes the URL starts with the prefix and ends with "')"; a shorter URL
-                    // makes substring throw.
+                    // The URL starts with the prefix and ends with "')", so substring stays in range.
                     String message = url.substring("js-call:webview_alert('".length(), url.length() - "')".length());
                     try {
                         message = URLDecoder.decode(message, "utf-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     new AlertDialog.Builder(getActivity())
@@ -362,6 +361,7 @@ public class WebViewDialog extends OlisDialogFragment
         super.onActivityResult(requestCode, resultCode, intent);
         // Lollipop and later use the Uri array callback; earlier versions the single Uri callback.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            if(requestCode != FCR || mUMA == null) return;
             Uri[] results = null;
             //Check if response is positive
             if(resultCode== Activity.RESULT_OK){
@@ -384,8 +384,7 @@ public class WebViewDialog extends OlisDialogFragment
                     }
                 }
             }
-            // Always answered, with null when cancelled, so the page can open the chooser again;
-            // if mUMA is null on a cancel or other request code this call throws.
+            // Always answered, with null when cancelled, so the page can open the chooser again.
             mUMA.onReceiveValue(results);
             mUMA = null;
         }else{
