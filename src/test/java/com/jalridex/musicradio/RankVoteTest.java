@@ -99,6 +99,14 @@ public class RankVoteTest extends AppTest {
         assertNull(MusicDialog.mMediaPlayerService);
         assertEquals(ShadowMediaPlayer.State.END, song.getState());
         assertFalse(MainActivity.mRadioService.getIsMute());
+
+        // Opened again, the rank page shows its lists in its new pager.
+        activity.onBackPressed();
+        Host.run(1000);
+        activity.mMenuList.get(2).performClick();
+        Host.run(1000);
+        Host.waitFor("rank list 0 again", () -> page(0) != null && list(0).getAdapter() != null);
+        assertTrue(list(0).isShown());
     }
 
     @Test
@@ -189,7 +197,7 @@ public class RankVoteTest extends AppTest {
     }
 
     private Fragment page(int page) {
-        return activity.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.RankViewPager + ":" + page);
+        return fragment(RankFragment.class).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.RankViewPager + ":" + page);
     }
 
     private RecyclerView list(int page) {

@@ -70,6 +70,12 @@ public class SettingsTest extends AppTest {
         assertEquals(loc.getText().toString(), RecordTool.getLoc(activity));
         assertRadioPlays(place, 24);
         assertFalse("the progress dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+
+        // With no source at the saved bit rate there is nothing to test, and no dialog waits.
+        RecordTool.setKbps(activity, "999");
+        click(R.id.LocLayout);
+        chooseItem("自动选择");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -158,7 +164,7 @@ public class SettingsTest extends AppTest {
         click(R.id.Feedback);
         Host.run(1500);
         WebViewDialog feedback = (WebViewDialog) activity.getFragmentManager().findFragmentByTag(WebViewDialog.class.getName());
-        String did = Base64.encodeToString(RecordTool.getDidx(activity).getBytes("UTF-8"), Base64.DEFAULT);
+        String did = Base64.encodeToString(RecordTool.getDidx(activity).getBytes("UTF-8"), Base64.NO_WRAP);
         assertEquals(MainActivity.feedback_url + "?did=" + did, shadowOf(webView(feedback)).getLastLoadedUrl());
         feedback.getView().findViewById(com.jalridex.java.lib.R.id.Close).performClick();
         Host.run(1500);

@@ -52,12 +52,9 @@ public class AboutMusicRadioFragment extends OlisFragment {
     @Override
     public void onDestroyView() {
         ((MainActivity) getActivity()).showSmallPlayerLayout();
-        // Unbinds only after a connection was made, since mMediaPlayerService is set only in
-        // onServiceConnected.
-        if (mMediaPlayerService != null) {
-            getActivity().unbindService(ServiceConn);
-            mMediaPlayerService = null;
-        }
+        // Bound in onCreateView, so it is unbound even before the connection was made.
+        getActivity().unbindService(ServiceConn);
+        mMediaPlayerService = null;
         // Restores radio sound unless the radio was already muted apart from this screen.
         if (!RadioTool.isMute())
             RadioTool.setUnMute();

@@ -158,6 +158,12 @@ public class ChatFragment extends OlisFragment {
                         @Override
                         public void onSuccess(JSONObject json) throws JSONException {
                             if (isAlive() && JAVATool.isJsonCode500(json)) {
+                                // Before the first list came there is no adapter: the list is
+                                // fetched, the new message with it.
+                                if (adapter == null) {
+                                    initDataFromAPI();
+                                    return;
+                                }
                                 // The new message is appended locally instead of refetching the
                                 // list, then the view scrolls to it.
                                 adapter.addMsg(new Msg(getActivity(), content));

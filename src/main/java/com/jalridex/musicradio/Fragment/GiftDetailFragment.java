@@ -245,9 +245,9 @@ public class GiftDetailFragment extends OlisFragment {
             mImage.setVisibility(View.GONE);
             mImageLayout.setVisibility(View.GONE);
             for (int i = 0; i < coupon.images.size(); i++) {
-                // The strip is shown only when there is more than one image. With a single image
-                // plus a video, that one image is not shown at all.
-                if (coupon.images.size() > 1) {
+                // The strip is shown when any image goes into it: more than one image, or any
+                // image beside a video.
+                if (coupon.images.size() > 1 || isHaveVideo()) {
                     mImageLayout.setVisibility(View.VISIBLE);
                 }
                 Images image = coupon.images.get(i);

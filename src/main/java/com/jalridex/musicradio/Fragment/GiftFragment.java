@@ -91,11 +91,8 @@ public class GiftFragment extends OlisFragment {
                         // appends duplicates.
                         mGiftRecyclerView.setAdapter(new GiftRecyclerAdapter(getActivity(), couponList));
 
-                        // The empty view is only ever hidden here, never shown again; an empty
-                        // result leaves it in whatever state it already had.
-                        if (data.length() > 0) {
-                            mEmpty.setVisibility(View.GONE);
-                        }
+                        // The empty view follows each load, so an empty reload shows it again.
+                        mEmpty.setVisibility(data.length() > 0 ? View.GONE : View.VISIBLE);
                     }
                 }
             }

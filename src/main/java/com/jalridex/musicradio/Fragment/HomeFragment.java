@@ -551,7 +551,7 @@ public class HomeFragment extends OlisFragment {
     public void RadioShare() {
         if (currentProgramItem != null) {
             Umeng.sendEvent(getActivity(), "Radio", "share", currentProgramItem.program.idx + ", " + currentProgramItem.program.name);
-            ShareTool.share(getActivity(), currentDJ.getImage_url());
+            ShareTool.share(getActivity(), currentDJ == null ? "" : currentDJ.getImage_url());
         }
     }
 

@@ -118,7 +118,7 @@ public class ProgramFragment extends OlisFragment {
 
         // The adapter is given today's position, so it needs the same Monday=0 numbering as the
         // tab list.
-        final ProgramPagerAdapter adapter = new ProgramPagerAdapter(getFragmentManager(), dayOfWeek);
+        final ProgramPagerAdapter adapter = new ProgramPagerAdapter(getChildFragmentManager(), dayOfWeek);
         mProgramViewPager.setAdapter(adapter);
 
         // Added after setAdapter, so page refreshes via initData only happen on later selections,

@@ -93,7 +93,7 @@ public class RankFragment extends Fragment {
 		});
 		// Set after the listener is added, but the first selection is made by selectRank(0) in
 		// onCreateView.
-		mRankViewPager.setAdapter(new RankPagerAdapter(getFragmentManager()));
+		mRankViewPager.setAdapter(new RankPagerAdapter(getChildFragmentManager()));
 	}
 
 

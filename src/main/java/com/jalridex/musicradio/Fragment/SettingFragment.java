@@ -52,6 +52,7 @@ import fr.bmartel.speedtest.SpeedTestSocket;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -93,6 +94,7 @@ public class SettingFragment extends Fragment {
     private ProgressDialog progressDialog;
     private int testSpeedCount;
     private int testSpeedLimit;
+    private List<Hls> untestedHls = new ArrayList<>();
     private Hls autoHls;
     private float autoHlsSpeed;
 
@@ -189,6 +191,7 @@ public class SettingFragment extends Fragment {
         } else {
             mSettingName.setText("使用者昵称");
             mSettingSocialId.setText("");
+            mLoc.setText("登录后可选");
             mKbps.setText("登录后可选");
         }
     }
@@ -257,12 +260,15 @@ public class SettingFragment extends Fragment {
      */
     private void detectLoc() {
         final List<Hls> hlses = Hls.find(Hls.class, "kbps = ?", new String[]{RecordTool.getKbps(getActivity())}, "location", "location", null);
-        // These fields are reset before any task starts; a test still running from an earlier call
-        // would add to the new count.
+        // These fields are reset before any task starts; a source counts once, and only while it is
+        // in this call's list.
+        untestedHls = new ArrayList<>(hlses);
         testSpeedCount = 0;
         testSpeedLimit = hlses.size();
         autoHls = null;
         autoHlsSpeed = 0F;
+        // With no source to test there is nothing to wait for.
+        if (hlses.isEmpty()) return;
         // The dialog cannot be cancelled (last argument false), so only returnFromSpeedTest closes
         // it.
         progressDialog = ProgressDialog.show(getActivity(), "", "寻找最快直播音源中...", true, false);
@@ -337,15 +343,14 @@ public class SettingFragment extends Fragment {
      * every source fails.
      */
     private synchronized void returnFromSpeedTest(Hls hls, float speed) {
-        // The packet callback can fire several times for one source, so the count can reach the
-        // limit before every source has actually reported.
+        // A source that reported already, or one of an earlier call, is not counted again.
+        if (!untestedHls.remove(hls)) return;
         testSpeedCount++;
         if (autoHls == null || speed > autoHlsSpeed) {
             autoHls = hls;
             autoHlsSpeed = speed;
         }
-        // The result is applied only once every source has reported. If there are no sources, the
-        // limit is 0 and nothing ever calls this method, so the progress dialog stays open.
+        // The result is applied only once every source has reported.
         if (testSpeedCount >= testSpeedLimit) {
             // The fragment may have been detached or unbound while the tests ran. In that case the
             // result is dropped and the dialog is not dismissed here.
@@ -555,13 +560,12 @@ public class SettingFragment extends Fragment {
     }
 
     /**
-     * An encoding failure returns an empty string. Base64.DEFAULT wraps lines and appends a
-     * newline, which ends up in the URL.
+     * An encoding failure returns an empty string. NO_WRAP keeps line breaks out of the URL.
      */
     private String base64didx() {
         String base64 = "";
         try {
-            base64 = Base64.encodeToString(RecordTool.getDidx(getActivity()).getBytes("UTF-8"), Base64.DEFAULT);
+            base64 = Base64.encodeToString(RecordTool.getDidx(getActivity()).getBytes("UTF-8"), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -90,7 +90,7 @@ public class StarFragment extends Fragment {
 				mStarNews.setSelected(position == 1);
 			}
 		});
-		mStarViewPager.setAdapter(new StarPagerAdapter(getFragmentManager()));
+		mStarViewPager.setAdapter(new StarPagerAdapter(getChildFragmentManager()));
 	}
 
 
