@@ -88,12 +88,12 @@ public class OlisXmpp implements ChatMessageListener {
         synchronized (BLOCK) {
             if (isRunning.get()) {
                 disconnect();
-                final XMPPTCPConnection mConnection = connection = new XMPPTCPConnection(getConnectionConfig());
+                final XMPPTCPConnection newConnection = connection = new XMPPTCPConnection(getConnectionConfig());
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            mConnection.addConnectionListener(new ConnectionListener() {
+                            newConnection.addConnectionListener(new ConnectionListener() {
                                 @Override
                                 public void connected(XMPPConnection connection) {
 
@@ -132,9 +132,9 @@ public class OlisXmpp implements ChatMessageListener {
 
                                 }
                             });
-                            mConnection.connect();
-                            if (isReplaced(mConnection)) return;
-                            mConnection.loginAnonymously();
+                            newConnection.connect();
+                            if (isReplaced(newConnection)) return;
+                            newConnection.loginAnonymously();
                             addChatListener();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -174,19 +174,19 @@ public class OlisXmpp implements ChatMessageListener {
     public void registerAndConnect(final String username, final String password) {
         synchronized (BLOCK) {
             disconnect();
-            final XMPPTCPConnection mConnection = connection = new XMPPTCPConnection(getConnectionConfig());
+            final XMPPTCPConnection newConnection = connection = new XMPPTCPConnection(getConnectionConfig());
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        mConnection.connect();
-                        if (isReplaced(mConnection)) return;
+                        newConnection.connect();
+                        if (isReplaced(newConnection)) return;
                         try {
-                            AccountManager.getInstance(mConnection).createAccount(username, password);
+                            AccountManager.getInstance(newConnection).createAccount(username, password);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        mConnection.login(username, password);
+                        newConnection.login(username, password);
                         addChatListener();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -212,10 +212,10 @@ public class OlisXmpp implements ChatMessageListener {
     }
 
     // a connection that a later connect or onDestroy replaced while it was connecting is closed here
-    private boolean isReplaced(XMPPTCPConnection mConnection) {
+    private boolean isReplaced(XMPPTCPConnection startedConnection) {
         synchronized (BLOCK) {
-            if (connection == mConnection && isRunning.get()) return false;
-            mConnection.disconnect();
+            if (connection == startedConnection && isRunning.get()) return false;
+            startedConnection.disconnect();
             return true;
         }
     }

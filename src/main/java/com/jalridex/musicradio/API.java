@@ -675,14 +675,14 @@ public class API {
     public static void GetRank(Activity activity, final int type, final OnJsonArraySuccessListener successListener){
         // The base URL is the "rank_url" stored by GetBasicData. Before that has run it is empty,
         // and the request goes to "?type=" plus the type.
-        final String GetRank = JAVATool.getRecord(activity).getString("rank_url", "") + "?type=";
-        JsonTool.Get(GetRank + type, new AsyncHttpResponseHandler() {
+        final String rankUrl = JAVATool.getRecord(activity).getString("rank_url", "") + "?type=";
+        JsonTool.Get(rankUrl + type, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The body is parsed as a JSON array. Parse errors are only printed, and the
                 // listener is not called.
                 if (responseBody != null) {
-                    JJLog.e("APITool", "GetRank onSuccess : " + GetRank + type + "\n" + new String(responseBody));
+                    JJLog.e("APITool", "GetRank onSuccess : " + rankUrl + type + "\n" + new String(responseBody));
                     if(successListener != null) try {
                         successListener.onSuccess(new JSONArray(new String(responseBody)));
                     } catch (JSONException e) {
@@ -694,7 +694,7 @@ public class API {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
                 // Failures are only logged; the caller gets no callback.
-                JJLog.e("GetRank onFailure " + GetRank + type + " "  + statusCode + ", " + error.getMessage());
+                JJLog.e("GetRank onFailure " + rankUrl + type + " "  + statusCode + ", " + error.getMessage());
             }
         });
     }

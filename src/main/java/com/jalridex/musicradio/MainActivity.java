@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
     public static String feedback_url = "https://service.example:443/feedback";
 
     /**
-     * WebViewDialog's file chooser request code (its FCR) when the chooser was started on this
+     * WebViewDialog's file chooser request code (its FILE_CHOOSER_REQUEST) when the chooser was started on this
      * activity.
      */
     private static final int WebViewFileChooser = 777;

@@ -155,9 +155,9 @@ public class RecordTool {
     }
 
     public static void setFavMusicByCode(Activity activity, String favMusicCode) {
-        List<FkData> cityList = FkData.find(FkData.class, "type = ? and code = ?", "music", favMusicCode);
-        if (!cityList.isEmpty() && !JAVATool.isStringEmpty(favMusicCode)) {
-            setFavMusic(activity, cityList.get(0).name);
+        List<FkData> musicList = FkData.find(FkData.class, "type = ? and code = ?", "music", favMusicCode);
+        if (!musicList.isEmpty() && !JAVATool.isStringEmpty(favMusicCode)) {
+            setFavMusic(activity, musicList.get(0).name);
         }
     }
 

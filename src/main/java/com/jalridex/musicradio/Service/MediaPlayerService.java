@@ -48,7 +48,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
         public void run() {
             if (mOnMediaPlayerListener != null && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                 // Fraction played: 30000 ms at a duration of 120000 ms gives 0.25. duration is set
-                // only in onPrepared when a listener exists; otherwise it stays 0.
+                // in onPrepared; before that it is 0.
                 mOnMediaPlayerListener.onProgress((float) mMediaPlayer.getCurrentPosition() / duration);
             }
             // Re-posts every 50 ms until removeCallbacks. Ticks while not playing report nothing.
@@ -174,7 +174,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
 
         void onProgress(float percent);
 
-        void onPrepared(int times);
+        void onPrepared(int seconds);
     }
 
 }

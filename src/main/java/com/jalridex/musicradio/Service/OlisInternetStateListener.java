@@ -16,7 +16,7 @@ public class OlisInternetStateListener extends BroadcastReceiver {
     /**
      * Last status seen, shared statically. It is 0 until the first broadcast.
      */
-    public static int TYPE;
+    public static int lastType;
     public static final int TYPE_NOT_CONNECTED = 0;
     public static final int TYPE_MOBILE = 2;
     public static final int TYPE_WIFI = 1;
@@ -25,9 +25,9 @@ public class OlisInternetStateListener extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (context != null) {
             try {
-                TYPE = getConnectivityStatus(context);
+                lastType = getConnectivityStatus(context);
                 // getConnectivityStatus returns only these three values, so every case is covered.
-                switch (TYPE) {
+                switch (lastType) {
                     case TYPE_MOBILE:
                     case TYPE_WIFI:
                         rePlay();

@@ -44,7 +44,7 @@ public class VitamioRadioService extends Service implements io.vov.vitamio.Media
     /**
      * Lock that guards mMediaPlayer across stop, radioStart and onPrepared.
      */
-    private Object object = new Object();
+    private Object mPlayerLock = new Object();
 
     private boolean isMute = false;
 
@@ -98,7 +98,7 @@ public class VitamioRadioService extends Service implements io.vov.vitamio.Media
     private void stop() {
         // Same lock as radioStart and onPrepared, so a release cannot interleave with building or
         // starting a player.
-        synchronized (object) {
+        synchronized (mPlayerLock) {
             if (mMediaPlayer != null) {
                 mMediaPlayer.release();
                 mMediaPlayer = null;
@@ -115,7 +115,7 @@ public class VitamioRadioService extends Service implements io.vov.vitamio.Media
     }
 
     private void radioStart() {
-        synchronized (object) {
+        synchronized (mPlayerLock) {
             try {
                 // Strips a fixed prefix and every ")" so the stored location matches the Hls
                 // table's location column.
@@ -123,10 +123,10 @@ public class VitamioRadioService extends Service implements io.vov.vitamio.Media
                 String kbpsShow = RecordTool.getKbps(this);
                 // get(0) throws when no row matches. The catch below then logs it and no player is
                 // created.
-                Hls h = Hls.find(Hls.class, "location = ? and kbps = ?", loc, kbpsShow).get(0);
+                Hls hls = Hls.find(Hls.class, "location = ? and kbps = ?", loc, kbpsShow).get(0);
                 // Stream URL is the row's URL with the device id and the bitrate appended.
-                String rURL = h.url + "&deviceid=" + RecordTool.getDidx(this) + kbpsShow;
-                if (JAVATool.isStringEmpty(rURL)) {
+                String streamUrl = hls.url + "&deviceid=" + RecordTool.getDidx(this) + kbpsShow;
+                if (JAVATool.isStringEmpty(streamUrl)) {
                     onCompletion(mMediaPlayer);
                 } else {
                     mMediaPlayer = new MediaPlayer(this);
@@ -135,7 +135,7 @@ public class VitamioRadioService extends Service implements io.vov.vitamio.Media
                     mMediaPlayer.setOnInfoListener(this);
                     mMediaPlayer.setOnCompletionListener(this);
                     mMediaPlayer.setOnBufferingUpdateListener(this);
-                    mMediaPlayer.setDataSource(rURL);
+                    mMediaPlayer.setDataSource(streamUrl);
                     // Always full volume. Muting releases the player instead of lowering the
                     // volume.
                     mMediaPlayer.setVolume(1f, 1f);
@@ -178,7 +178,7 @@ public class VitamioRadioService extends Service implements io.vov.vitamio.Media
         mActionIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         mActionIntent.setAction(Intent.ACTION_MAIN);
         mActionIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        PendingIntent ispi = PendingIntent.getActivity(this, 0, mActionIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, mActionIntent, 0);
         mNotification = new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_nav).setColor(0xffd6d6d6).setContentTitle(getString(R.string.app_name)).build();
         // Cannot be swiped away and shows as ongoing while the service is bound.
         mNotification.flags |= android.app.Notification.FLAG_NO_CLEAR;
@@ -187,7 +187,7 @@ public class VitamioRadioService extends Service implements io.vov.vitamio.Media
         // Custom layout. The text and song rows change on mRemoteViews and are pushed by
         // showStatus.
         mNotification.contentView = mRemoteViews;
-        mNotification.contentIntent = ispi;
+        mNotification.contentIntent = contentIntent;
         showStatus();
     }
 
@@ -243,7 +243,7 @@ public class VitamioRadioService extends Service implements io.vov.vitamio.Media
 
     @Override
     public void onPrepared(io.vov.vitamio.MediaPlayer mp) {
-        synchronized (object) {
+        synchronized (mPlayerLock) {
             // A mute that arrives during preparation keeps the prepared player silent.
             if (mMediaPlayer != null && !isMute) {
                 mMediaPlayer.start();
@@ -265,8 +265,8 @@ public class VitamioRadioService extends Service implements io.vov.vitamio.Media
             //收到704时初始化音频输出
             switch (what) {
                 case 704:
-                    long bw = mMediaPlayer.audioTrackInit();
-                    mMediaPlayer.audioInitedOk(bw);
+                    long bufferSize = mMediaPlayer.audioTrackInit();
+                    mMediaPlayer.audioInitedOk(bufferSize);
                     break;
             }
         }

@@ -129,10 +129,6 @@ public class ADImage
     }
 
     private void initAdImage() {
-        if (isShown()) {
-
-        }
-
         setImageURI(Uri.parse(nowAd.getBanner_url()));
 
         // The listener reads nowAd when clicked, so it acts on whatever ad is current at that
@@ -162,11 +158,11 @@ public class ADImage
      * Both bounds are exclusive; an ad is showable strictly between begin and end.
      */
     private boolean isCanShow(Advertisement advertisement) {
-        Date times = GlobalTimeTool.getGlobalTimeDate(-1L);
+        Date now = GlobalTimeTool.getGlobalTimeDate(-1L);
         Date begin = GlobalTimeTool.getGlobalTimeDate(advertisement.begin_time);
         Date end = GlobalTimeTool.getGlobalTimeDate(advertisement.end_time);
 
-        return times.after(begin) && times.before(end) &&
+        return now.after(begin) && now.before(end) &&
                 isLocationType(advertisement) &&
                 !advertisement.equals(nowAd);
     }

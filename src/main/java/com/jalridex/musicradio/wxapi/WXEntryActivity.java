@@ -102,7 +102,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("取得 WeChat 資料中...");
         progressDialog.show();
-        JsonTool.Get("https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID" + "&secret=" + "YOUR_WECHAT_APP_SECRET" + "&code=" + baseResp.code+"&grant_type=authorization_code", new AsyncHttpResponseHandler() {
+        JsonTool.Get("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + APP_KEY + "&secret=" + "YOUR_WECHAT_APP_SECRET" + "&code=" + baseResp.code+"&grant_type=authorization_code", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The activity may have closed while the request was running; if so the result is

@@ -100,16 +100,16 @@ public class ImageTool {
      * Checks the main disk cache, then the small-image disk cache; a null uri yields false.
      */
     public static boolean isImageDownloaded(final Activity activity, Uri loadUri) {
-        boolean bool = false;
+        boolean downloaded = false;
         if (loadUri != null) {
             CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(loadUri), activity);
             if (ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
-                bool = true;
+                downloaded = true;
             } else if (ImagePipelineFactory.getInstance().getSmallImageFileCache().hasKey(cacheKey)) {
-                bool = true;
+                downloaded = true;
             }
         }
-        return bool;
+        return downloaded;
     }
 
     /**
@@ -206,17 +206,17 @@ public class ImageTool {
      * bitmap, the input is returned unchanged.
      */
     public static Bitmap blurBitmap(Context context, Bitmap image1, int radius, int divide) {
-        Bitmap image2 = image1;
+        Bitmap scaledImage = image1;
 
         if (context != null && image1 != null) {
             // Downscale by divide before blurring
-            image2 = Bitmap.createScaledBitmap(image1, image1.getWidth() / divide, image1.getHeight() / divide, true);
+            scaledImage = Bitmap.createScaledBitmap(image1, image1.getWidth() / divide, image1.getHeight() / divide, true);
             // A fresh ARGB_8888 bitmap receives the blur output, because the intrinsic uses U8_4
             // elements.
-            image1 = Bitmap.createBitmap(image2.getWidth(), image2.getHeight(), Bitmap.Config.ARGB_8888);
+            image1 = Bitmap.createBitmap(scaledImage.getWidth(), scaledImage.getHeight(), Bitmap.Config.ARGB_8888);
             RenderScript rs = RenderScript.create(context);
             ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-            Allocation tmpIn = Allocation.createFromBitmap(rs, image2);
+            Allocation tmpIn = Allocation.createFromBitmap(rs, scaledImage);
             Allocation tmpOut = Allocation.createFromBitmap(rs, image1);
             theIntrinsic.setRadius(radius);
             theIntrinsic.setInput(tmpIn);
@@ -353,11 +353,11 @@ public class ImageTool {
                 case REQUEST_IMAGE:
                 case REQUEST_CAMERA2IMAGE:
                     if (data != null && data.getData() != null) {
-                        Uri _uri = data.getData();
+                        Uri uri = data.getData();
                         // Content uris are resolved to a file path and cropped again; the break
                         // skips onPick until that crop returns.
-                        if ("content".equals(_uri.getScheme())) {
-                            String filePath = getFilePath(_uri);
+                        if ("content".equals(uri.getScheme())) {
+                            String filePath = getFilePath(uri);
                             if (JAVATool.isStringEmpty(filePath)) {
                                 // An empty path is treated as an unsupported source, and the
                                 // ChooseDevice message is shown.

@@ -4,7 +4,8 @@ import android.content.Context;
 
 /**
  * Scales sizes from a design canvas (default 1242 x 2208) to the real screen; init or
- * initLandscape must run before any getter, or mDensity and mRatio are null and unboxing throws.
+ * initLandscape must run first: before it, getRPX and dp2px throw (mRatio and mDensity are null)
+ * and the other getters give 0.
  */
 public class OlisNumber
 {
@@ -55,11 +56,11 @@ public class OlisNumber
 	
 	private static float getWidthRatio()
 	{
-        return (float) getScreenWidth() / (float) mWidth;
+        return (float) getScreenWidth() / mWidth;
 	}
 	private static float getHeightRatio()
 	{
-		return (float) getScreenHeight() / (float) mHeight;
+		return (float) getScreenHeight() / mHeight;
 	}
 	
 	

@@ -44,7 +44,7 @@ import java.util.Date;
  */
 public class WebViewDialog extends OlisDialogFragment
 {
-    private OlisNumberObject OlisNumber;
+    private OlisNumberObject mOlisNumber;
 
     private int translationYMax;
     private View mStatusBar, mNavigation;
@@ -58,13 +58,13 @@ public class WebViewDialog extends OlisDialogFragment
     private String title;
     private boolean isForward = true;
 
-    private ValueCallback<Uri> mUM;
-    private ValueCallback<Uri[]> mUMA;
-    private String mCM;
+    private ValueCallback<Uri> mUploadMessage;
+    private ValueCallback<Uri[]> mFilePathCallback;
+    private String mCameraPhotoPath;
     /**
      * Shared request code for every file chooser path; onActivityResult ignores any other code.
      */
-    private final int FCR=777;
+    private final int FILE_CHOOSER_REQUEST=777;
     private boolean isStatusBar = true;
 
     public static void showInstance(Activity activity
@@ -158,10 +158,10 @@ public class WebViewDialog extends OlisDialogFragment
         JAVATool.setDialogFragmentBehindStatusBar(this);
 
 
-        OlisNumber = new OlisNumberObject();
+        mOlisNumber = new OlisNumberObject();
         // Sizes in the layout are scaled from a 640-wide design.
-        OlisNumber.init(getActivity(), 640);
-        JAVATool.initViewGroupFromXML(view, OlisNumber);
+        mOlisNumber.init(getActivity(), 640);
+        JAVATool.initViewGroupFromXML(view, mOlisNumber);
 
 
         initLayout(view);
@@ -274,49 +274,49 @@ public class WebViewDialog extends OlisDialogFragment
             // These openFileChooser overloads are not overrides; older WebViews find them by name
             // and signature, so they must keep these exact parameters.
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
-                mUM = uploadMsg;
+                mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("image/*");
                 // Started through the activity, so the result reaches the activity first; the
-                // single-Uri callback waits in mUM.
-                getActivity().startActivityForResult(Intent.createChooser(i,"File Chooser"), FCR);
+                // single-Uri callback waits in mUploadMessage.
+                getActivity().startActivityForResult(Intent.createChooser(i,"File Chooser"), FILE_CHOOSER_REQUEST);
             }
             public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
-                mUM = uploadMsg;
+                mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
-                getActivity().startActivityForResult(Intent.createChooser(i,"File Browser"), FCR);
+                getActivity().startActivityForResult(Intent.createChooser(i,"File Browser"), FILE_CHOOSER_REQUEST);
             }
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-                mUM = uploadMsg;
+                mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("image/*");
-                getActivity().startActivityForResult(Intent.createChooser(i,"File Chooser"), FCR);
+                getActivity().startActivityForResult(Intent.createChooser(i,"File Chooser"), FILE_CHOOSER_REQUEST);
             }
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 // Double check that we don't have any existing callbacks
-                if(mUMA != null) {
-                    mUMA.onReceiveValue(null);
+                if(mFilePathCallback != null) {
+                    mFilePathCallback.onReceiveValue(null);
                 }
-                mUMA = filePathCallback;
+                mFilePathCallback = filePathCallback;
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if(takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                     File photoFile = null;
                     try {
                         photoFile = createImageFile();
-                        // mCM is still the previous path here; it is only set after a file is
+                        // mCameraPhotoPath is still the previous path here; it is only set after a file is
                         // created.
-                        takePictureIntent.putExtra("PhotoPath", mCM);
+                        takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath);
                     } catch (IOException ex) {
                         Log.e("Olis", "Image file creation failed", ex);
                     }
                     if(photoFile != null) {
-                        mCM = "file:" + photoFile.getAbsolutePath();
+                        mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                     } else {
                         // Without a target file the camera option is dropped and only the gallery
@@ -340,7 +340,7 @@ public class WebViewDialog extends OlisDialogFragment
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
                 // Started on the fragment itself, so the result returns to this fragment's
                 // onActivityResult.
-                startActivityForResult(chooserIntent, FCR);
+                startActivityForResult(chooserIntent, FILE_CHOOSER_REQUEST);
                 return true;
             }
         });
@@ -351,8 +351,7 @@ public class WebViewDialog extends OlisDialogFragment
         String imageFileName = "img_"+timeStamp+"_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         // createTempFile adds a unique suffix, so two captures in the same second do not collide.
-        File imageFile = File.createTempFile(imageFileName,".jpg",storageDir);
-        return imageFile;
+        return File.createTempFile(imageFileName,".jpg",storageDir);
     }
 
     @Override
@@ -361,20 +360,20 @@ public class WebViewDialog extends OlisDialogFragment
         super.onActivityResult(requestCode, resultCode, intent);
         // Lollipop and later use the Uri array callback; earlier versions the single Uri callback.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            if(requestCode != FCR || mUMA == null) return;
+            if(requestCode != FILE_CHOOSER_REQUEST || mFilePathCallback == null) return;
             Uri[] results = null;
             //Check if response is positive
             if(resultCode== Activity.RESULT_OK){
-                if(requestCode== FCR){
-                    if( mUMA == null){
+                if(requestCode== FILE_CHOOSER_REQUEST){
+                    if( mFilePathCallback == null){
                         return;
                     }
                     // A camera capture returns no data intent; the photo then lives at the path
-                    // saved in mCM.
+                    // saved in mCameraPhotoPath.
                     if(intent == null){
                         //Capture Photo if no image available
-                        if(mCM != null){
-                            results = new Uri[]{Uri.parse(mCM)};
+                        if(mCameraPhotoPath != null){
+                            results = new Uri[]{Uri.parse(mCameraPhotoPath)};
                         }
                     }else{
                         String dataString = intent.getDataString();
@@ -385,13 +384,13 @@ public class WebViewDialog extends OlisDialogFragment
                 }
             }
             // Always answered, with null when cancelled, so the page can open the chooser again.
-            mUMA.onReceiveValue(results);
-            mUMA = null;
+            mFilePathCallback.onReceiveValue(results);
+            mFilePathCallback = null;
         }else{
-            if(requestCode != FCR || mUM == null) return;
+            if(requestCode != FILE_CHOOSER_REQUEST || mUploadMessage == null) return;
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
-            mUM.onReceiveValue(result);
-            mUM = null;
+            mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
         }
     }
 
@@ -402,7 +401,7 @@ public class WebViewDialog extends OlisDialogFragment
             public void initSpring()
             {
                 // The dialog starts a full screen height below and fully transparent.
-                translationYMax = OlisNumber.getScreenHeight();
+                translationYMax = mOlisNumber.getScreenHeight();
                 view.setAlpha(0);
                 view.setTranslationY(translationYMax);
             }
