@@ -84,7 +84,7 @@ public class ScheduleTest extends AppTest {
     }
 
     private static RecyclerView dayList(ViewPager pager, int day) {
-        return ((ProgramPagerAdapter) pager.getAdapter()).programList.get(day).getView().findViewById(R.id.ProgramRecyclerView);
+        return ((ProgramPagerAdapter) pager.getAdapter()).programPageList.get(day).getView().findViewById(R.id.ProgramRecyclerView);
     }
 
     /** The row on screen whose info reads so. */

@@ -33,10 +33,10 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
     private int firstTopMargin;
 
-    public NewsRecyclerAdapter(Activity tempActivity, ArrayList<NewsStar> tempArrayList, int temptFirstTopMargin) {
-        activity = tempActivity;
-        newsList = tempArrayList;
-        firstTopMargin = temptFirstTopMargin;
+    public NewsRecyclerAdapter(Activity activity, ArrayList<NewsStar> newsList, int firstTopMargin) {
+        this.activity = activity;
+        this.newsList = newsList;
+        this.firstTopMargin = firstTopMargin;
     }
 
     @Override

@@ -12,12 +12,12 @@ import java.util.Calendar;
 
 public class ProgramPagerAdapter extends FragmentPagerAdapter {
 
-    public ArrayList<ProgramPage> programList;
+    public ArrayList<ProgramPage> programPageList;
 
     public ProgramPagerAdapter(FragmentManager fm, int page) {
         super(fm);
 
-        programList = new ArrayList<>();
+        programPageList = new ArrayList<>();
         initList(page);
     }
 
@@ -28,7 +28,7 @@ public class ProgramPagerAdapter extends FragmentPagerAdapter {
             String beginDate = sdf.format(cal.getTime());
             cal.add(Calendar.DATE, 1);
             String endDate = sdf.format(cal.getTime());
-            programList.add(ProgramPage.newInstance(beginDate + " 06:00:00", endDate + " 00:00:00", i == page));
+            programPageList.add(ProgramPage.newInstance(beginDate + " 06:00:00", endDate + " 00:00:00", i == page));
         }
     }
 
@@ -47,7 +47,7 @@ public class ProgramPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return programList.get(position);
+        return programPageList.get(position);
     }
 
     @Override

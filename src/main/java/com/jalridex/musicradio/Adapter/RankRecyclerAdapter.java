@@ -30,9 +30,9 @@ public class RankRecyclerAdapter extends RecyclerView.Adapter<RankRecyclerAdapte
     private Activity activity;
     private ArrayList<Rank> rankList;
 
-    public RankRecyclerAdapter(Activity tempActivity, ArrayList<Rank> tempArrayList) {
-        activity = tempActivity;
-        rankList = tempArrayList;
+    public RankRecyclerAdapter(Activity activity, ArrayList<Rank> rankList) {
+        this.activity = activity;
+        this.rankList = rankList;
     }
 
     @Override

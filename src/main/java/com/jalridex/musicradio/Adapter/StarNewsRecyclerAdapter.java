@@ -72,7 +72,7 @@ public class StarNewsRecyclerAdapter extends RecyclerView.Adapter<StarNewsRecycl
     }
 
     /**
-     * Only the first row gets an 8dp top gap; every other row is reset to 0.
+     * Only the first row gets a top gap of 8 scaled by OlisNumber.getPX; every other row is reset to 0.
      */
     private void initLayout(ViewHolder holder, int position){
         ((RecyclerView.LayoutParams) holder.view.getLayoutParams()).topMargin = position==0 ? OlisNumber.getPX(8.0F) : 0;

@@ -123,7 +123,7 @@ public class VoteRecyclerAdapter extends RecyclerView.Adapter<VoteRecyclerAdapte
     }
 
     /**
-     * Only the first row gets a 10dp top gap; others are reset to 0.
+     * Only the first row gets a top gap of 10 scaled by OlisNumber.getPX; others are reset to 0.
      */
     private void initLayout(ViewHolder holder, int position) {
         ((RecyclerView.LayoutParams) holder.view.getLayoutParams()).topMargin = position == 0 ? OlisNumber.getPX(10.0F) : 0;

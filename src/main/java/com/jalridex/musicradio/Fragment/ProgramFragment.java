@@ -72,8 +72,8 @@ public class ProgramFragment extends OlisFragment {
             // The pages are removed through the same fragment manager the adapter was built with,
             // before the view goes away, so a rebuilt view starts with fresh pages; state loss is
             // allowed since this can run after state is saved.
-            List<ProgramPage> programList = ((ProgramPagerAdapter) mProgramViewPager.getAdapter()).programList;
-            for (ProgramPage fragment : programList) {
+            List<ProgramPage> programPageList = ((ProgramPagerAdapter) mProgramViewPager.getAdapter()).programPageList;
+            for (ProgramPage fragment : programPageList) {
                 getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
             }
         }
@@ -128,9 +128,9 @@ public class ProgramFragment extends OlisFragment {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 if(adapter != null){
-                    // position comes from the pager, so it must stay within programList's size; a
+                    // position comes from the pager, so it must stay within programPageList's size; a
                     // shorter list would throw here.
-                    adapter.programList.get(position).initData();//触发刷新
+                    adapter.programPageList.get(position).initData();//触发刷新
                 }
             }
         });

@@ -31,7 +31,7 @@ public class NowPlay implements Parcelable {
     }
 
     /**
-     * Gson and the parcel both need a no-argument way to build this object.
+     * Used by Gson; unparcelling goes through NowPlay(Parcel).
      */
     public NowPlay() {
     }

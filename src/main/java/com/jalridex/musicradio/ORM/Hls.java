@@ -10,15 +10,12 @@ import com.orm.SugarRecord;
  */
 public class Hls extends SugarRecord implements Parcelable {
 
-    /**
-     * Set through setLoc; this is the only way other code is given to change it.
-     */
-    public String location; // setLoc
+    public String location;
     public int kbps;
     public String url;
 
-    public void setLoc(String locationMethod){
-        this.location = locationMethod;
+    public void setLoc(String location){
+        this.location = location;
     }
 
 

@@ -272,7 +272,7 @@ public class NewsPage extends OlisFragment {
 
         for (int i = 0; i < mMenuList.size(); i++) {
             // Item 0 of the menu is the radio entry and item 1 is news, matching setNavMenuNews.
-            mMenuList.get(i).setSelected(i == 0 ? true : false);
+            mMenuList.get(i).setSelected(i == 0);
         }
     }
 
@@ -283,7 +283,7 @@ public class NewsPage extends OlisFragment {
         List<View> mMenuList = ((MainActivity) getActivity()).mMenuList;
 
         for (int i = 0; i < mMenuList.size(); i++) {
-            mMenuList.get(i).setSelected(i == 1 ? true : false);
+            mMenuList.get(i).setSelected(i == 1);
         }
     }
 

@@ -36,8 +36,8 @@ public class ProgramPage extends OlisFragment {
     private String endDate;
     private boolean isToday;
     /**
-     * Ensures the query and adapter setup run once per instance, whether called from onCreateView
-     * for today or later from outside.
+     * Ensures the query and adapter setup run once per created view (onDestroyView resets it),
+     * whether called from onCreateView for today or later from outside.
      */
     private AtomicBoolean isInit = new AtomicBoolean(false);
     private View view;
@@ -124,8 +124,7 @@ public class ProgramPage extends OlisFragment {
     }
 
     private void scrollToNowProgram(List<ProgramItem> programItemList) {
-        // -1L asks GlobalTimeTool for the current time, going by the same call used with real
-        // timestamps below.
+        // -1L asks GlobalTimeTool for the current time.
         Date nowTime = GlobalTimeTool.getGlobalTimeDate(-1L);
 
         for (ProgramItem programItem : programItemList) {
@@ -157,8 +156,7 @@ public class ProgramPage extends OlisFragment {
         if (!enter && isAlive() && view != null) {
             //这里设置一个空的动画渐变
 
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 1f).setDuration(300);
-            return objectAnimator;
+            return ObjectAnimator.ofFloat(view, "alpha", 1f, 1f).setDuration(300);
         } else {
             return super.onCreateAnimator(transit, enter, nextAnim);
         }

@@ -24,13 +24,13 @@ public class OlisViewPager
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // When disabled, returns false so touches pass to children and no page drag starts.
-        return isEnableSwipe ? super.onInterceptTouchEvent(ev) : isEnableSwipe;
+        return isEnableSwipe ? super.onInterceptTouchEvent(ev) : false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // When disabled, it consumes nothing, so events go back up to the parent.
-        return isEnableSwipe ? super.onTouchEvent(ev) : isEnableSwipe;
+        return isEnableSwipe ? super.onTouchEvent(ev) : false;
     }
 
     public void setEnableSwipe(boolean enableSwipe) {
