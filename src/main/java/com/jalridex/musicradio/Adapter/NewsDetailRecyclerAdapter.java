@@ -128,9 +128,10 @@ public class NewsDetailRecyclerAdapter extends RecyclerView.Adapter<NewsDetailRe
 
             if (isHaveVideo(news)) {
                 holder.mWebViewLayout.setVisibility(View.VISIBLE);
-                holder.mWebViewBg.setVisibility(View.VISIBLE);
-                // The page loads once per WebView, so a rebind of row 0 does not restart the video.
+                // The page loads once per WebView, so a rebind of row 0 does not restart the video
+                // or bring back the cover that its first load took away.
                 if (!news.video.equals(holder.mWebView.getTag())) {
+                    holder.mWebViewBg.setVisibility(View.VISIBLE);
                     holder.mWebView.setTag(news.video);
                     holder.mWebView.loadUrl(news.video);
                 }
@@ -442,8 +443,7 @@ public class NewsDetailRecyclerAdapter extends RecyclerView.Adapter<NewsDetailRe
 
             mWebView.setWebChromeClient(new WebChromeClient());
 
-            // The background cover stays visible until the page finishes loading, and it is hidden
-            // from then on for this holder.
+            // The background cover stays visible until the page finishes loading.
             mWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
