@@ -37,9 +37,9 @@ public class ADDialog extends OlisDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putParcelable("advertisement", advertisement);
 
-        ADDialog startupDialog = new ADDialog();
-        startupDialog.setArguments(bundle);
-        startupDialog.show(activity, ADDialog.class.getName());
+        ADDialog dialog = new ADDialog();
+        dialog.setArguments(bundle);
+        dialog.show(activity, ADDialog.class.getName());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ADDialog extends OlisDialogFragment {
 
     @OnClick({R.id.Close})
     public void Close() {
-        // This variant of dismiss does not throw when the activity has already saved its state.
+        // Springs the dialog closed; OlisDialogFragment dismisses it once the spring settles at 0.
         dismissAllowingStateLoss();
     }
 

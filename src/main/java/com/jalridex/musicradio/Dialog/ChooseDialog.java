@@ -64,12 +64,12 @@ public class ChooseDialog extends OlisDialogFragment {
     }
 
     private static void show(Activity activity, OnToDoListener onToDoListener, Bundle bundle) {
-        ChooseDialog startupDialog = new ChooseDialog();
-        startupDialog.setArguments(bundle);
+        ChooseDialog dialog = new ChooseDialog();
+        dialog.setArguments(bundle);
         // The listener is set directly on the instance before show, because it cannot be stored in
         // the arguments bundle.
-        startupDialog.onToDoListener = onToDoListener;
-        startupDialog.show(activity, ChooseDialog.class.getName());
+        dialog.onToDoListener = onToDoListener;
+        dialog.show(activity, ChooseDialog.class.getName());
     }
 
     @Override

@@ -54,7 +54,7 @@ public class DJDialog extends OlisDialogFragment {
     @Bind(R.id.Close)
     View mClose;
 
-    private DJ DJ;
+    private DJ dj;
     private Bitmap bg;
     /**
      * fromView is held only on this instance and not in the bundle, so after recreation it is null
@@ -62,18 +62,18 @@ public class DJDialog extends OlisDialogFragment {
      */
     private ImageView fromView;
 
-    public static void showInstance(Activity activity, DJ DJ, Bitmap bg, ImageView fromView) {
+    public static void showInstance(Activity activity, DJ dj, Bitmap bg, ImageView fromView) {
 
         Bundle bundle = new Bundle();
-        bundle.putParcelable("dj", DJ);
+        bundle.putParcelable("dj", dj);
         // The background bitmap goes into the arguments bundle, so a large bitmap adds directly to
         // the size of the saved state.
         bundle.putParcelable("bg", bg);
 
-        DJDialog startupDialog = new DJDialog();
-        startupDialog.setArguments(bundle);
-        startupDialog.fromView = fromView;
-        startupDialog.show(activity, DJDialog.class.getName());
+        DJDialog dialog = new DJDialog();
+        dialog.setArguments(bundle);
+        dialog.fromView = fromView;
+        dialog.show(activity, DJDialog.class.getName());
     }
 
     @Override
@@ -83,7 +83,7 @@ public class DJDialog extends OlisDialogFragment {
         JAVATool.setFullWindowScreenDialogFragment(this);
 
         if (getArguments() != null) {
-            DJ = getArguments().getParcelable("dj");
+            dj = getArguments().getParcelable("dj");
             bg = getArguments().getParcelable("bg");
         }
     }
@@ -94,8 +94,8 @@ public class DJDialog extends OlisDialogFragment {
         ButterKnife.bind(this, v);
         JAVATool.initViewGroupFromXML(v);
         Umeng.sendScreenView("DJ详情");
-        // DJ is dereferenced here with no null check; missing arguments crash at this line.
-        Umeng.sendEvent(getActivity(), "Program", "djDetail", DJ.idx + ", " + DJ.name);
+        // dj is dereferenced here with no null check; missing arguments crash at this line.
+        Umeng.sendEvent(getActivity(), "Program", "djDetail", dj.idx + ", " + dj.name);
         setDialogListener();
         super.onCreateView(inflater, container, savedInstanceState);
         // The spring config is set after the superclass call, so it overrides whatever defaults
@@ -121,22 +121,22 @@ public class DJDialog extends OlisDialogFragment {
             public void initSpring() {
                 if (fromView != null) {
                     // These are offsets from the avatar's final spot: it sits horizontally
-                    // centred, with its centre 190dp down.
+                    // centred, with its centre 190 (scaled by OlisNumber.getPX) down.
                     distanceX = ViewTool.getLocationCenterX(fromView) - OlisNumber.getScreenWidth() / 2;
                     distanceY = ViewTool.getLocationCenterY(fromView) - OlisNumber.getPX(190.0F);
-                    // The scale is the thumbnail size over the 246dp avatar size. For example, a
-                    // thumbnail 123dp wide gives a starting scale of 0.5.
+                    // The scale is the thumbnail size over the avatar size, 246 scaled by getPX. For
+                    // example, a thumbnail half as wide gives a starting scale of 0.5.
                     scaleX = (float) fromView.getWidth() / OlisNumber.getPX(246.0F);
                     scaleY = (float) fromView.getHeight() / OlisNumber.getPX(246.0F);
                 }
 
                 mBlurBG.setImageBitmap(bg);
-                mDJAvatar.setImageURI(Uri.parse(DJ.getImage_url()));
-                mIntroduction0Text.setText(DJ.introductionTop);
-                mIntroduction.setText(DJ.introduction);
+                mDJAvatar.setImageURI(Uri.parse(dj.getImage_url()));
+                mIntroduction0Text.setText(dj.introductionTop);
+                mIntroduction.setText(dj.introduction);
                 // The top introduction line is hidden when its text is empty, so it leaves no
                 // blank gap.
-                if (JAVATool.isStringEmpty(DJ.introductionTop)) {
+                if (JAVATool.isStringEmpty(dj.introductionTop)) {
                     mIntroduction0Text.setVisibility(View.GONE);
                 }
             }

@@ -114,8 +114,7 @@ public class LeaveMsgDialog extends OlisDialogFragment {
 
     @OnClick(R.id.Skip)
     public void Skip(){
-        // Allowing state loss keeps the dismiss from throwing if the host has already saved its
-        // state.
+        // Springs the dialog closed; OlisDialogFragment dismisses it once the spring settles at 0.
         dismissAllowingStateLoss();
     }
 

@@ -304,9 +304,9 @@ public class LoginDialog extends OlisDialogFragment {
                         false);
             }
         };
-        // The span starts at index 9, just past the line break, and stops one character short of
-        // the end. On "我已查看并同意\n《注册协议》" (15 characters) that covers 9..13, the link text inside
-        // the closing bracket.
+        // The span starts at index 9, just past 《, and stops one character short of the end. On
+        // "我已查看并同意\n《注册协议》" (14 characters) that covers 9..12, the link text inside the
+        // brackets.
         checkString.setSpan(clickable, 9, checkString.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mRegisterCheckHint.setText(checkString);
         mRegisterCheckHint.setMovementMethod(LinkMovementMethod.getInstance());

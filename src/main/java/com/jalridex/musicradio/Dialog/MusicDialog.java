@@ -260,7 +260,7 @@ public class MusicDialog extends OlisDialogFragment {
      */
     public String parseTime(int time){
         int sec = time % 60;
-        int mini = time / 60 % 60;
-        return new DecimalFormat("0").format(mini) + ":" + new DecimalFormat("00").format(sec);
+        int minutes = time / 60 % 60;
+        return new DecimalFormat("0").format(minutes) + ":" + new DecimalFormat("00").format(sec);
     }
 }

@@ -102,14 +102,14 @@ public class GiftDetailFragment extends OlisFragment {
 
     private EventBus mEventBus;
 
-    private Calendar lastTakeCalendar;
+    private Calendar cooldownEnd;
 
     private Handler handler = new Handler();
 
     private boolean isPlayVideoed = false;
 
     /**
-     * Ticks every 50 ms while the cooldown runs. The end time is cached in lastTakeCalendar and
+     * Ticks every 50 ms while the cooldown runs. The end time is cached in cooldownEnd and
      * cleared when the countdown ends, so the next cooldown is worked out fresh from the stored
      * take time.
      */
@@ -120,23 +120,23 @@ public class GiftDetailFragment extends OlisFragment {
             // views.
             if (!isAlive()) return;
 
-            if (lastTakeCalendar == null) {
+            if (cooldownEnd == null) {
                 Coupon myCoupon = getMyCoupon();
-                lastTakeCalendar = Calendar.getInstance();
+                cooldownEnd = Calendar.getInstance();
                 // The end time is the last take time plus cd minutes. For example, a take at 12:00
                 // with cd "30" ends at 12:30.
-                lastTakeCalendar.setTime(GlobalTimeTool.getGlobalTimeDate(myCoupon.lastTakeTime));
-                lastTakeCalendar.add(Calendar.MINUTE, Integer.parseInt(myCoupon.cd));
+                cooldownEnd.setTime(GlobalTimeTool.getGlobalTimeDate(myCoupon.lastTakeTime));
+                cooldownEnd.add(Calendar.MINUTE, Integer.parseInt(myCoupon.cd));
             }
 
             // Remaining whole seconds until the end time, measured against the global clock used
             // for the take time. Integer division drops the part below one second, so 900 ms left
             // gives 0 and the countdown ends.
-            long d = (lastTakeCalendar.getTime().getTime() - GlobalTimeTool.getGlobalTimeDate(-1).getTime()) / 1000;
+            long remainingSeconds = (cooldownEnd.getTime().getTime() - GlobalTimeTool.getGlobalTimeDate(-1).getTime()) / 1000;
 
-            if (d <= 0) {
+            if (remainingSeconds <= 0) {
                 // 倒计时结束，刷新抽奖按钮状态
-                lastTakeCalendar = null;
+                cooldownEnd = null;
                 handler.removeCallbacks(this);
                 // Re-runs the button logic so the label switches from the countdown back to the
                 // take text.
@@ -144,7 +144,7 @@ public class GiftDetailFragment extends OlisFragment {
             }
             else {
                 // 倒计时期间
-                mTakeCoupon.setText(getCdTime(d));
+                mTakeCoupon.setText(getCdTime(remainingSeconds));
                 // The delay is well under a second so the label changes soon after each second
                 // passes.
                 handler.postDelayed(this, 50);
@@ -164,7 +164,7 @@ public class GiftDetailFragment extends OlisFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            coupon = (Coupon) getArguments().getParcelable("coupon");
+            coupon = getArguments().getParcelable("coupon");
         }
     }
 
@@ -484,8 +484,7 @@ public class GiftDetailFragment extends OlisFragment {
                     // The cooldown starts from the time of this response, not the time of the tap.
                     myCoupon.lastTakeTime = GlobalTimeTool.getGlobalTime(-1);
                     myCoupon.save();
-                    // hit is read from myCoupon after the request; the shown code does not set it
-                    // here.
+                    // API.TakeCoupon has already copied hit from the reply into myCoupon.
                     if ("1".equals(myCoupon.hit)) {
                         // Never drops below zero. For example, remain "1" becomes "0", and "0"
                         // stays "0".
@@ -514,12 +513,12 @@ public class GiftDetailFragment extends OlisFragment {
     private boolean isLastTakeTimePass(Coupon myCoupon) {
         // A row with no take time has no cooldown, so taking is allowed.
         if (!JAVATool.isStringEmpty(myCoupon.lastTakeTime)) {
-            Calendar lastTakeCalendar = Calendar.getInstance();
-            lastTakeCalendar.setTime(GlobalTimeTool.getGlobalTimeDate(myCoupon.lastTakeTime));
-            lastTakeCalendar.add(Calendar.MINUTE, Integer.parseInt(myCoupon.cd));
+            Calendar cooldownEnd = Calendar.getInstance();
+            cooldownEnd.setTime(GlobalTimeTool.getGlobalTimeDate(myCoupon.lastTakeTime));
+            cooldownEnd.add(Calendar.MINUTE, Integer.parseInt(myCoupon.cd));
             // Still blocked while the end time is after the current global time. The two times
             // being exactly equal counts as passed.
-            if (lastTakeCalendar.getTime().after(GlobalTimeTool.getGlobalTimeDate(-1))) {
+            if (cooldownEnd.getTime().after(GlobalTimeTool.getGlobalTimeDate(-1))) {
                 return false;
             }
         }
@@ -544,14 +543,14 @@ public class GiftDetailFragment extends OlisFragment {
         return mMyCoupon;
     }
 
-    public String getCdTime(long d) {
-        // For example, d = 3725 gives 01:02:05. Hours are not capped at 24, so 90000 gives
-        // 25:00:00.
-        int seconds = (int) (d % 60);
+    public String getCdTime(long remainingSeconds) {
+        // For example, 3725 gives 01:02:05. Hours are not capped at 24, so 90005 gives
+        // 25:00:05.
+        int seconds = (int) (remainingSeconds % 60);
 
-        long d2 = d / 60;
-        int minutes = (int) (d2 % 60);
-        int hour = (int) (d2 / 60);
+        long totalMinutes = remainingSeconds / 60;
+        int minutes = (int) (totalMinutes % 60);
+        int hour = (int) (totalMinutes / 60);
 
         DecimalFormat df = new DecimalFormat("00");
 

@@ -435,8 +435,8 @@ public class HomeFragment extends OlisFragment {
 
             // 没有节目
 
-            Fragment page = getFragmentManager().findFragmentByTag(ChatFragment.class.getName());
-            if (page != null) {
+            Fragment chatFragment = getFragmentManager().findFragmentByTag(ChatFragment.class.getName());
+            if (chatFragment != null) {
                 getFragmentManager().popBackStack(); // 关闭聊天界面
             }
 
@@ -591,8 +591,9 @@ public class HomeFragment extends OlisFragment {
     @OnClick(R.id.ProgramStar)
     public void ProgramStar() {
         // The star is flipped immediately, before the server answers, and is corrected in the
-        // callback: an error code 500 restores the previous state. Logged out, LikeProgram only
-        // shows the login dialog and never calls back, so the star stays off.
+        // callback: any reply other than code 500 (success) restores the previous state. Logged
+        // out, LikeProgram only shows the login dialog and never calls back, so the star stays
+        // off.
         if (isProgramStar(currentProgramItem.program.idx)) {
             mProgramStar.setSelected(false);
             API.DisLikeProgram(getActivity(), currentProgramItem.program, new JsonTool.OnJsonSuccessListener() {

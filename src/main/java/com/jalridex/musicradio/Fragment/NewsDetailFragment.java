@@ -86,9 +86,9 @@ public class NewsDetailFragment extends OlisFragment {
         RotateAnimation rotate = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(550);
         rotate.setInterpolator(new LinearInterpolator());
-        // -1 repeats the rotation forever, and 359 avoids a doubled frame at 0/360 on each
+        // INFINITE repeats the rotation forever, and 359 avoids a doubled frame at 0/360 on each
         // restart.
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         rotate.setRepeatMode(Animation.RESTART);
         mLandingTop.setAnimation(rotate);
         rotate.start();

@@ -82,8 +82,8 @@ public class NewsFragment extends Fragment {
                         double val = spring.getCurrentValue();
                         // Maps the spring value to pixels at one indicator width per page, so page
                         // 2 gives a shift of 2 widths.
-                        float mainScale = (float) SpringUtil.mapValueFromRangeToRange(val, 0, 1, 0, mIndicator.getWidth());
-                        mIndicator.setTranslationX(mainScale);
+                        float indicatorOffset = (float) SpringUtil.mapValueFromRangeToRange(val, 0, 1, 0, mIndicator.getWidth());
+                        mIndicator.setTranslationX(indicatorOffset);
                     }
                 });
 

@@ -92,8 +92,8 @@ public class ProgramFragment extends OlisFragment {
                     @Override
                     public void onSpringUpdate(Spring spring) {
                         double value = spring.getCurrentValue();
-                        // Spring value 1 maps to 75*5/7 dp, so each page step moves the slider one
-                        // seventh of a 75*5 dp strip; page 6 lands near 321 dp.
+                        // Spring value 1 maps to getPX(75*5/7), so each page step moves the slider
+                        // one seventh of a 75*5 strip; page 6 lands near getPX(321).
                         mIndicator.setTranslationX((float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, 0, OlisNumber.getPX(75 * 5f / 7f)));
                     }
                 });

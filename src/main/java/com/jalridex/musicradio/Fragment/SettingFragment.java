@@ -224,19 +224,18 @@ public class SettingFragment extends Fragment {
         if (API.checkLogin(getActivity())) {
             //地点设置
             List<Hls> hlses = Hls.find(Hls.class, "", new String[0], "location", "location", null);
-            String[] items = new String[hlses.size() + 1];
+            final String[] items = new String[hlses.size() + 1];
             items[0] = "自动选择";
-            final String[] item = items;
             for (int i = 0; i < hlses.size(); i++) {
                 Hls hls = hlses.get(i);
-                item[i + 1] = hls.location;
+                items[i + 1] = hls.location;
             }
 
             new AlertDialog.Builder(getActivity())
-                    .setItems(item, new DialogInterface.OnClickListener() {
+                    .setItems(items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String loc = item[which];
+                            String loc = items[which];
                             Umeng.sendEvent(getActivity(), "Setting", "loc", loc);
                             // Matched by substring, so a location name containing this text would
                             // also start detection.
@@ -372,22 +371,21 @@ public class SettingFragment extends Fragment {
         if (API.checkLogin(getActivity())) {
             //码率设置
             List<Hls> hlses = Hls.find(Hls.class, "", new String[0], "kbps", "kbps", null);
-            String[] items = new String[hlses.size()];
-            final String[] item = items;
+            final String[] items = new String[hlses.size()];
             for (int i = 0; i < hlses.size(); i++) {
                 Hls hls = hlses.get(i);
-                item[i] = hls.kbps + "kbps";
+                items[i] = hls.kbps + "kbps";
             }
 
             new AlertDialog.Builder(getActivity())
-                    .setItems(item, new DialogInterface.OnClickListener() {
+                    .setItems(items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Umeng.sendEvent(getActivity(), "Setting", "kbps", item[which]);
-                            mKbps.setText(item[which]);
+                            Umeng.sendEvent(getActivity(), "Setting", "kbps", items[which]);
+                            mKbps.setText(items[which]);
                             // Stores the number alone; for example, "128kbps" becomes "128", which
                             // detectLoc then uses as the query value.
-                            RecordTool.setKbps(getActivity(), item[which].replace("kbps", ""));
+                            RecordTool.setKbps(getActivity(), items[which].replace("kbps", ""));
                             // If location is in auto mode, the fastest source is re-detected for
                             // the new rate; otherwise playback simply restarts.
                             if (mLoc.getText().toString().contains("自动选择")) {
@@ -551,7 +549,7 @@ public class SettingFragment extends Fragment {
 
     @OnClick(R.id.Feedback)
     public void Feedback() {
-        WebViewDialog.showInstance(getActivity(), -1703918, MainActivity.feedback_url + "?did=" + base64didx(), "", false);
+        WebViewDialog.showInstance(getActivity(), 0xFFE60012, MainActivity.feedback_url + "?did=" + base64didx(), "", false);
     }
 
     @OnClick(R.id.CheckVersion)

@@ -81,8 +81,8 @@ public class VoteFragment extends OlisFragment {
         API.GetVote(getActivity(), type, new JsonTool.OnJsonSuccessListener() {
             @Override
             public void onSuccess(JSONObject response) throws JSONException {
-                // The reply can come after the view is destroyed and unbound, when the bound views
-                // are null, so nothing is touched then.
+                // The reply can come after the fragment is destroyed, when the bound views are
+                // null, so nothing is touched then.
                 if (isAlive()) {
                     if (JAVATool.isJsonCode500(response)) {
                         JSONObject data = response.optJSONObject("data");
