@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The response-code and time rules that every job's screens rest on. */
+/** The response-code and time rules that every screen rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class LibRulesTest {
 
