@@ -24,13 +24,13 @@ public class OlisViewPager
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // When disabled, returns false so touches pass to children and no page drag starts.
-        return isEnableSwipe ? super.onInterceptTouchEvent(ev) : false;
+        return isEnableSwipe && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // When disabled, it consumes nothing, so events go back up to the parent.
-        return isEnableSwipe ? super.onTouchEvent(ev) : false;
+        return isEnableSwipe && super.onTouchEvent(ev);
     }
 
     public void setEnableSwipe(boolean enableSwipe) {
