@@ -63,8 +63,8 @@ public class MainActivity extends Activity {
     public static String feedback_url = "https://service.example:443/feedback";
 
     /**
-     * WebViewDialog's file chooser request code (its FILE_CHOOSER_REQUEST) when the chooser was started on this
-     * activity.
+     * WebViewDialog's file chooser request code (its FILE_CHOOSER_REQUEST) when the chooser was
+     * started on this activity.
      */
     private static final int WebViewFileChooser = 777;
 

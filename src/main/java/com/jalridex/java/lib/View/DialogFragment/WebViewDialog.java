@@ -309,8 +309,8 @@ public class WebViewDialog extends OlisDialogFragment
                     File photoFile = null;
                     try {
                         photoFile = createImageFile();
-                        // mCameraPhotoPath is still the previous path here; it is only set after a file is
-                        // created.
+                        // mCameraPhotoPath is still the previous path here; it is only set after a
+                        // file is created.
                         takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath);
                     } catch (IOException ex) {
                         Log.e("Olis", "Image file creation failed", ex);
@@ -364,22 +364,17 @@ public class WebViewDialog extends OlisDialogFragment
             Uri[] results = null;
             //Check if response is positive
             if(resultCode== Activity.RESULT_OK){
-                if(requestCode== FILE_CHOOSER_REQUEST){
-                    if( mFilePathCallback == null){
-                        return;
+                // A camera capture returns no data intent; the photo then lives at the path
+                // saved in mCameraPhotoPath.
+                if(intent == null){
+                    //Capture Photo if no image available
+                    if(mCameraPhotoPath != null){
+                        results = new Uri[]{Uri.parse(mCameraPhotoPath)};
                     }
-                    // A camera capture returns no data intent; the photo then lives at the path
-                    // saved in mCameraPhotoPath.
-                    if(intent == null){
-                        //Capture Photo if no image available
-                        if(mCameraPhotoPath != null){
-                            results = new Uri[]{Uri.parse(mCameraPhotoPath)};
-                        }
-                    }else{
-                        String dataString = intent.getDataString();
-                        if(dataString != null){
-                            results = new Uri[]{ Uri.parse(dataString) };
-                        }
+                }else{
+                    String dataString = intent.getDataString();
+                    if(dataString != null){
+                        results = new Uri[]{ Uri.parse(dataString) };
                     }
                 }
             }
